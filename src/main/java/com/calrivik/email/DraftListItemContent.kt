@@ -1,0 +1,87 @@
+package com.calrivik.email
+
+import android.content.Context
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.ListItem
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+
+/**
+ * Renders one lazy-list row, either a draft or an outbox entry, chosen by which constructor built
+ * it.
+ */
+internal class DraftListItemContent : @Composable LazyItemScope.(Int) -> Unit {
+    private val classId: Int
+    private val items: List<*>
+    private val viewModel: EmailViewModel
+    // The open-draft callback for draft rows, or the Context for outbox rows.
+    private val onOpenDraft: Any
+
+    /**
+     * classId 0: items must hold only DraftEntry values, or the cast in invoke throws.
+     */
+    constructor(items: List<*>, onOpenDraft: (DraftEntry) -> Unit, viewModel: EmailViewModel)
+    {
+        classId = 0
+        this.items = items
+        this.viewModel = viewModel
+        this.onOpenDraft = onOpenDraft
+    }
+
+    /**
+     * classId 1: items must hold only OutboxEntry values, and the Context is stored in
+     * onOpenDraft.
+     */
+    constructor(items: List<*>, viewModel: EmailViewModel, context: Context)
+    {
+        classId = 1
+        this.items = items
+        this.viewModel = viewModel
+        onOpenDraft = context
+    }
+
+    @Composable
+    override fun invoke(scope: LazyItemScope, i: Int)
+    {
+                when (classId) {
+                    0 -> {
+                                val entry = items[i] as DraftEntry
+                                // Keyed on callback and entry so the click handler survives
+                                // recomposition.
+                                val onClick: () -> Unit = remember(onOpenDraft, entry) {
+                                    DraftOpenAction(onOpenDraft as (DraftEntry) -> Unit, entry)
+                                }
+                                // The same DraftRowText class supplies the headline (classId 0)
+                                // and the supporting preview (classId 1).
+                                ListItem(
+                                    DraftRowText(
+                                        entry = entry,
+                                        classId = 0
+                                    ),
+                                    modifier = Modifier.clickable(onClick = onClick),
+                                    supportingContent = DraftRowText(
+                                        entry = entry,
+                                        classId = 1
+                                    ),
+                                    trailingContent = DraftDeleteButton(viewModel, entry)
+                                )
+                                HorizontalDivider()
+                            }
+
+                    else -> {
+                                val entry = items[i] as OutboxEntry
+                                // This cast holds only because the outbox constructor stores a
+                                // Context here.
+                                val context = onOpenDraft as android.content.Context
+                                val onClick: () -> Unit = remember(viewModel, entry, context) {
+                                    OutboxSendAction(viewModel, entry, context)
+                                }
+                                OutboxRow(entry, onClick)
+                                HorizontalDivider()
+                            }
+                }
+            }
+}

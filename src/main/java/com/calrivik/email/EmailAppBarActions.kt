@@ -1,0 +1,103 @@
+package com.calrivik.email
+
+import android.content.Context
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import com.calrivik.library.ui.HtmlEditorController
+
+/**
+ * Implementing the composable function type lets an instance be passed directly wherever a
+ * RowScope content lambda is expected, such as app bar actions.
+ */
+internal class EmailAppBarActions(
+    private val context: Context,
+    private val launcher: ManagedActivityResultLauncher<Any?, *>,
+    private val selectedAccount: MutableState<EmailAccount?>,
+    private val menuExpanded: MutableState<Boolean>,
+    private val recipients: MutableState<String>,
+    private val ccRecipients: MutableState<String>,
+    private val bccRecipients: MutableState<String>,
+    private val attachments: MutableState<List<Attachment>>,
+    private val showHtml: MutableState<Boolean>,
+    private val showSignature: MutableState<Boolean>,
+    private val busy: MutableState<Boolean>,
+    private val model: EmailViewModel,
+    private val controller: HtmlEditorController,
+    private val title: String,
+    private val subtitle: String,
+    private val onSend: () -> Unit,
+) : @Composable (RowScope) -> Unit {
+    @Composable
+    override fun invoke(
+        scope: RowScope,
+    ) {
+        // The launcher's input type is Any?, so any new object is enough to start it.
+        IconButton(
+            onClick = { launcher.launch(Any()) },
+            content = launcherButtonContent,
+        )
+        // DropdownMenu positions itself relative to its parent, so sharing this Box with the
+        // button anchors the menu at the button.
+        Box(contentAlignment = Alignment.TopStart) {
+            // The menu can only be opened once an account is selected. Dismissing it clears the
+            // same flag.
+            TextButton(
+                onClick = { menuExpanded.value = true },
+                enabled = selectedAccount.value != null,
+                content = menuButtonContent,
+            )
+            DropdownMenu(
+                expanded = menuExpanded.value,
+                onDismissRequest = { menuExpanded.value = false },
+                content = AccountMenuContent(
+                    context,
+                    selectedAccount,
+                    menuExpanded,
+                    recipients,
+                    ccRecipients,
+                    bccRecipients,
+                    attachments,
+                    showHtml,
+                    showSignature,
+                    model,
+                    controller,
+                    title,
+                    subtitle,
+                    onSend,
+                ),
+            )
+        }
+        // remember keeps one click handler across recompositions and rebuilds it only when a
+        // listed key changes. Sending stays disabled while busy is true or no account is selected.
+        IconButton(
+            onClick = remember(selectedAccount, controller, model, title, subtitle, context, onSend) {
+                SendEmailAction(
+                    context,
+                    selectedAccount,
+                    busy,
+                    recipients,
+                    ccRecipients,
+                    bccRecipients,
+                    attachments,
+                    showHtml,
+                    showSignature,
+                    model,
+                    controller,
+                    title,
+                    subtitle,
+                    onSend,
+                )
+            },
+            enabled = !busy.value && selectedAccount.value != null,
+            content = StateContent(busy, 3),
+        )
+    }
+}

@@ -1,0 +1,74 @@
+package com.calrivik.email
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import com.calrivik.library.util.EntryProviderScope
+import com.calrivik.library.util.NavBackStack
+
+internal class EmailAppEntry2(val entryScope: EntryProviderScope, val viewModel: EmailViewModel, val backStack: NavBackStack, val classId: Int){
+    @Composable
+    operator fun invoke(subclass: Route) {
+        // classId picks the destination: 0 thread, 1 composer, 2 outbox, 3 settings, otherwise drafts
+        when(classId) {
+        0 -> {
+            // Each branch casts obj to its own route type, so a classId that does not match the
+            // route throws ClassCastException.
+            val route = entryScope.obj as Route.MessageThread
+            MessageThreadScreen(
+                viewModel,
+                route.accountEmail,
+                route.threadId,
+                remember(backStack) { { backStack.goBack() } },
+                remember(backStack) { { to, subject, body ->
+                    backStack.add(Route.Composer(to = to, subject = subject, body = body))
+                } },
+                remember(backStack) { { message, _ ->
+                    backStack.add(Route.Composer(
+                        to = message.from,
+                        subject = "Re: ${message.subject}",
+                        body = "\n\n--- Original Message ---\n",
+                        inReplyTo = message.id,
+                        references = message.id
+                    ))
+                } }
+            )
+        }
+        1 -> {
+            val route = entryScope.obj as Route.Composer
+            ComposerScreen(
+                viewModel,
+                route.to,
+                route.subject,
+                route.body,
+                route.inReplyTo,
+                route.references,
+                route.draftId,
+                remember(backStack) { { backStack.goBack() } }
+            )
+        }
+        2 -> {
+            val route = entryScope.obj as Route.Outbox
+            OutboxScreen(
+                viewModel,
+                remember(backStack) { { backStack.goBack() } }
+            )
+        }
+        3 -> {
+            // Settings only pushes AddAccount; it has no back callback of its own.
+            val route = entryScope.obj as Route.Settings
+            SettingsScreen(
+                viewModel,
+                remember(backStack) { { backStack.add(Route.AddAccount()) } }
+            )
+        }
+        else -> {
+            val route = entryScope.obj as Route.Drafts
+            DraftsScreen(
+                viewModel,
+                remember(backStack) { { backStack.goBack() } },
+                remember(backStack) { { backStack.add(Route.Composer(draftId = it.id)) } }
+            )
+        }
+        }
+    }
+}

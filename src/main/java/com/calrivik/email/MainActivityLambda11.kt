@@ -1,0 +1,40 @@
+package com.calrivik.email
+
+import androidx.compose.runtime.MutableState
+
+class MainActivityLambda11 : () -> Any? {
+    private val classId: Int
+    private val state: MutableState<*>
+    private val viewModel: EmailViewModel
+
+    constructor(editingDraftId: MutableState<Long?>, viewModel: EmailViewModel) {
+        classId = 0
+        state = editingDraftId
+        this.viewModel = viewModel
+    }
+
+    constructor(viewModel: EmailViewModel, isSearchActive: MutableState<Boolean>) {
+        classId = 1
+        this.viewModel = viewModel
+        state = isSearchActive
+    }
+
+    override fun invoke(): Any? {
+        when (classId) {
+            0 -> {
+                val editingDraftId = state as MutableState<Long?>
+                // A draft is deleted only when an id is set, and the id state itself is left
+                // unchanged.
+                editingDraftId.value?.let { viewModel.deleteDraft(it) }
+            }
+
+            else -> {
+                val isSearchActive = state as MutableState<Boolean>
+                // Search is closed first, then the query is reset to empty.
+                isSearchActive.value = false
+                viewModel.setSearchQuery("")
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,93 @@
+package com.calrivik.email
+
+import androidx.compose.material3.DrawerState
+import androidx.compose.material3.adaptive.navigation3.ListDetailSceneStrategy.ListMetadata
+import androidx.navigation3.runtime.NavEntry
+import com.calrivik.library.util.DetailPlaceholder
+import com.calrivik.library.util.EntryProviderScope
+import com.calrivik.library.util.ListDetailPage
+import com.calrivik.library.util.NavBackStack
+import java.util.Collections
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class MainActivityLambda18(
+    val model: EmailViewModel,
+    val stack: NavBackStack,
+    val coroutineScope: CoroutineScope,
+    val drawerState: DrawerState,
+    val classId: Int
+) : Function1<Any, Unit> {
+    override fun invoke(p1: Any) {
+        // classId picks the behaviour: 0 maps a route to its screen entry, and any other value
+        // handles a folder name chosen in the drawer.
+        when (classId) {
+            0 -> {
+                val scope = p1 as EntryProviderScope
+                // The message list is shown as the list pane; the other routes use the shared list-detail metadata
+                val listMetadata = Collections.singletonMap<String, Any>(
+                    "androidx.compose.material3.adaptive.layout.ListDetailPaneScaffoldRole",
+                    ListMetadata { DetailPlaceholder() }
+                )
+                val key = scope.obj
+                if (key is Route.MessageList) {
+                    // The content key is key.toString(), so two routes with the same string form
+                    // get the same key. The checks are separate ifs, and a key matching none of
+                    // them leaves scope.result untouched.
+                    scope.result = NavEntry<Route>(key, key.toString(), listMetadata) {
+                        EmailListScreen(model, stack, coroutineScope, drawerState)
+                    }
+                }
+                val listDetailPage_1 = ListDetailPage()
+                if (key is Route.MessageThread) {
+                    scope.result = NavEntry<Route>(key, key.toString(), listDetailPage_1) { route ->
+                        MessageThreadScreen(route as Route.MessageThread, model, stack)
+                    }
+                }
+                val listDetailPage_2 = ListDetailPage()
+                if (key is Route.Composer) {
+                    scope.result = NavEntry<Route>(key, key.toString(), listDetailPage_2) { route ->
+                        ComposeScreen(route as Route.Composer, model, stack)
+                    }
+                }
+                val listDetailPage_3 = ListDetailPage()
+                if (key is Route.Outbox) {
+                    scope.result = NavEntry<Route>(key, key.toString(), listDetailPage_3) {
+                        OutboxScreen(model, stack)
+                    }
+                }
+                val listDetailPage_4 = ListDetailPage()
+                if (key is Route.AddAccount) {
+                    scope.result = NavEntry<Route>(key, key.toString(), listDetailPage_4) {
+                        AccountScreen(stack)
+                    }
+                }
+                val listDetailPage_5 = ListDetailPage()
+                if (key is Route.Settings) {
+                    scope.result = NavEntry<Route>(key, key.toString(), listDetailPage_5) {
+                        SettingsScreen(model, stack)
+                    }
+                }
+                val listDetailPage_6 = ListDetailPage()
+                if (key is Route.Drafts) {
+                    scope.result = NavEntry<Route>(key, key.toString(), listDetailPage_6) {
+                        DraftsScreen(model, stack)
+                    }
+                }
+            }
+            else -> {
+                // Any argument that is not a String throws ClassCastException here.
+                val name = p1 as String
+                model._selectedFolderName.value = name
+                // The query is cleared so the new folder is not filtered by the previous folder's
+                // search.
+                model._searchQuery.value = ""
+                // Navigation returns to the message list so the newly selected folder is shown.
+                stack.reset(Route.MessageList)
+                // close() is a suspending animation, so it runs in coroutineScope and invoke
+                // returns before the drawer has shut.
+                coroutineScope.launch { drawerState.close() }
+            }
+        }
+    }
+}

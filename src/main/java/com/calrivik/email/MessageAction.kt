@@ -1,0 +1,15 @@
+package com.calrivik.email
+
+class MessageAction(
+    private val function: Function3<Any?, Any?, Any?, Unit>,
+    private val message: EmailMessage,
+    private val classId: Int
+) : Function0<Unit> {
+    /**
+     * Every classId makes the same call with from, subject and serverId.
+     */
+    override fun invoke(): Unit = when (classId) {
+        0 -> function.invoke(message.from, message.subject, message.serverId)
+        else -> function.invoke(message.from, message.subject, message.serverId)
+    }
+}

@@ -1,0 +1,74 @@
+package com.calrivik.email
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.SwipeToDismissBox
+import androidx.compose.material3.SwipeToDismissBoxValue
+import androidx.compose.material3.rememberSwipeToDismissBoxState
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.graphics.Color
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
+class MessageListItemContent(
+    private val items: List<EmailMessage>,
+    private val viewModel: EmailViewModel,
+    private val pendingDeleteState: MutableState<EmailMessage?>,
+    private val selectedUidsState: State<Set<Long>>,
+    private val onMessageClick: (EmailMessage) -> Unit,
+    private val selectedAccountEmailState: State<String?>
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+    override fun invoke(
+        scope: LazyItemScope,
+        index: Int,
+        composer: Composer,
+        changed: Int,
+    ) {
+        val item = items[index]
+        run {
+            val pendingDelete = pendingDeleteState.value
+            // The message waiting to be deleted is not shown
+            if (pendingDelete == null || pendingDelete.id != item.id ||
+                pendingDelete.accountEmail != item.accountEmail || pendingDelete.folderName != item.folderName
+            ) {
+                val currentAccountColor = Color(accountColor(item.accountEmail))
+                // Selection is checked by id alone.
+                val isSelected = item.id in selectedUidsState.value
+                // The swipe callback is captured once by remember; this lets it act on the current
+                // item if the same slot is recomposed with a different message.
+                val currentItem = rememberUpdatedState(item)
+                val swipeState = rememberSwipeToDismissBoxState(
+                    confirmValueChange = { value ->
+                        when (value) {
+                            SwipeToDismissBoxValue.EndToStart -> {
+                                // Returning true leaves the row dismissed; the check above then
+                                // hides it until pendingDelete changes.
+                                pendingDeleteState.value = currentItem.value
+                                true
+                            }
+                            SwipeToDismissBoxValue.StartToEnd -> {
+                                // Starring runs in the background and returns false, so the row
+                                // springs back and stays in the list.
+                                viewModel.viewModelScope.launch { viewModel.toggleStarred(currentItem.value) }
+                                false
+                            }
+                            SwipeToDismissBoxValue.Settled -> false
+                        }
+                    }
+                )
+                SwipeToDismissBox(
+                    state = swipeState,
+                    backgroundContent = { MessageSwipeContent(swipeState) },
+                    content = { MessageRowContent(viewModel, item, selectedUidsState, onMessageClick, isSelected, currentAccountColor, selectedAccountEmailState).invoke(this, currentComposer, 0) },
+                    enableDismissFromStartToEnd = true,
+                    enableDismissFromEndToStart = true,
+                )
+                HorizontalDivider()
+            }
+        }
+    }
+}

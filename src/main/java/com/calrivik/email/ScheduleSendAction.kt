@@ -1,0 +1,66 @@
+package com.calrivik.email
+
+import android.content.Context
+import android.widget.Toast
+import androidx.compose.runtime.MutableState
+import com.calrivik.library.ui.HtmlEditorController
+
+class ScheduleSendAction(
+    private val context: Context,
+    private val isSending: MutableState<Boolean?>,
+    private val accountState: MutableState<EmailAccount?>,
+    private val toState: MutableState<String>,
+    private val subjectState: MutableState<String>,
+    private val ccState: MutableState<String>,
+    private val bccState: MutableState<String>,
+    private val attachmentsState: MutableState<List<Any?>>,
+    private val scheduleState: MutableState<Any?>,
+    private val viewModel: EmailViewModel,
+    private val htmlEditor: HtmlEditorController,
+    private val replyToId: String,
+    private val threadId: String,
+    private val onDone: () -> Unit
+) : Function1<Long, Unit?> {
+    /**
+     * Returns null only when no account is selected. Otherwise it returns Unit once the request is
+     * handed to scheduleSend.
+     */
+    override fun invoke(time: Long): Unit? {
+        // This runs before the account check, so isSending is cleared even when the method returns
+        // null.
+        isSending.value = false
+        val account = accountState.value ?: return null
+        val to = toState.value
+        val subject = subjectState.value
+        val body = htmlEditor.getHtml()
+        val cc = ccState.value.takeIf { str: String -> str.isNotBlank() }
+        val bcc = bccState.value.takeIf { str: String -> str.isNotBlank() }
+        val attachments = attachmentsState.value
+        // The failure message is ignored. scheduleState is reset either way, and emails reload
+        // only on success.
+        val onResult = { success: Boolean, _: String ->
+            scheduleState.value = null
+            if (success) {
+                viewModel.loadEmails()
+            }
+        }
+        viewModel.scheduleSend(
+            account,
+            to,
+            subject,
+            body,
+            cc,
+            bcc,
+            attachments,
+            replyToId,
+            threadId,
+            time,
+            onResult
+        )
+        // The toast and onDone run straight after scheduleSend is called without waiting for
+        // onResult, so the composer closes whatever the outcome.
+        Toast.makeText(context, "Scheduled", 0).show()
+        onDone.invoke()
+        return Unit
+    }
+}
