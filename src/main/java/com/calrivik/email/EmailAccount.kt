@@ -1,5 +1,7 @@
 package com.calrivik.email
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,8 +9,9 @@ import kotlinx.serialization.Serializable
  * required.
  */
 @Serializable
+@Entity
 data class EmailAccount(
-    val email: String,
+    @PrimaryKey val email: String,
     val accessToken: String = "",
     val refreshToken: String? = null,
     val expiresAt: Long = 0,

@@ -1,0 +1,39 @@
+package com.calrivik.email.data
+
+import android.content.Context
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.migration.Migration
+import com.calrivik.email.BlockedSender
+import com.calrivik.email.DeletedUid
+import com.calrivik.email.DraftEntry
+import com.calrivik.email.EmailAccount
+import com.calrivik.email.EmailManagerLambda1
+import com.calrivik.email.EmailMessage
+import com.calrivik.email.OutboxEntry
+
+@Database(
+    entities = [EmailMessage::class, DraftEntry::class, OutboxEntry::class, BlockedSender::class, EmailAccount::class, DeletedUid::class],
+    version = 13,
+    exportSchema = false
+)
+abstract class EmailDatabase : RoomDatabase() {
+    abstract fun emailDao(): EmailDao
+    abstract fun outboxDao(): OutboxDao
+
+    companion object {
+        // Version 1 to 2 is EmailManagerLambda1's else branch; branches 18 to 28 then lead to version 13.
+        val MIGRATIONS: Array<Migration> = (listOf(-1) + (18..28)).mapIndexed { i, branch ->
+            Migration(i + 1, i + 2) { db -> EmailManagerLambda1(branch)(db) }
+        }.toTypedArray()
+
+        @Volatile private var instance: EmailDatabase? = null
+
+        fun get(context: Context): EmailDatabase = instance ?: synchronized(this) {
+            instance ?: Room.databaseBuilder(context.applicationContext, EmailDatabase::class.java, "email.db")
+                .addMigrations(*MIGRATIONS)
+                .build().also { instance = it }
+        }
+    }
+}

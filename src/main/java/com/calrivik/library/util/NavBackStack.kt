@@ -1,0 +1,23 @@
+package com.calrivik.library.util
+
+import androidx.compose.runtime.mutableStateListOf
+
+// SKELETON (contract): the navigation work completes it. Not generic: the program's keys are Routes.
+class NavBackStack(vararg initial: Any) {
+    /** The entries, bottom first; NavDisplay reads it as backStack. */
+    val backend = mutableStateListOf(*initial)
+    val backStack: List<Any> get() = backend
+
+    fun add(key: Any) { backend.add(key) }
+    operator fun plusAssign(key: Any) = add(key)
+    fun goBack() { if (backend.size > 1) backend.removeAt(backend.lastIndex) }
+    fun pop() = goBack()
+    /** Leaves only key on the stack. */
+    fun reset(key: Any) { backend.clear(); backend.add(key) }
+    fun clear(key: Any) = reset(key)
+}
+
+/** The scope an entry provider fills: obj is the key, result the NavEntry made for it. */
+class EntryProviderScope(val obj: Any) {
+    var result: Any? = null
+}
