@@ -1,20 +1,14 @@
 package com.calrivik.email
 
 import android.content.Context
-import android.os.Trace
 import android.widget.Toast
-import androidx.compose.foundation.style.EmptyStyleProperties
-import androidx.compose.foundation.style.StyleOuterNode
-import androidx.compose.foundation.style.StyleProperties
 import androidx.compose.material3.DrawerState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.ui.unit.Density
 import com.calrivik.library.ui.HtmlEditorController
 import com.calrivik.library.util.NavBackStack
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlin.jvm.internal.Ref
 
 class MainActivityLambda26(
     val value0: Any,
@@ -39,7 +33,7 @@ class MainActivityLambda26(
             0 -> {
                 val viewModel = value0 as EmailViewModel
                 val selectedAccount = value1 as EmailAccount
-                val backStack = value2 as NavBackStack<Route>
+                val backStack = value2 as NavBackStack
                 val coroutineScope = value3 as CoroutineScope
                 val drawerState = value4 as DrawerState
                 // The account is selected before the stack is reset, so the message list opens on
@@ -49,47 +43,6 @@ class MainActivityLambda26(
                 // The drawer close suspends, so it runs in a coroutine and the stack change does
                 // not wait for the animation.
                 coroutineScope.launch { drawerState.close() }
-                Unit
-            }
-
-            1 -> {
-                val outerNode = value0 as StyleOuterNode
-                val density = value1 as Density
-                val inBuffer = value2 as StyleProperties
-                val outBuffer = value3 as StyleProperties
-                val flags = value4 as Ref.IntRef
-                val resolvedStyle = outerNode.builder
-                val style = outerNode.style
-                // This section is closed in finally, so an exception from applyStyle cannot leave
-                // it open.
-                Trace.beginSection("Compose:Styles:build")
-                try {
-                    with(resolvedStyle) {
-                        node = outerNode
-                        _density = density.density
-                        val current = properties
-                        val fresh = previous
-                        // Reuse the previous buffer after clearing it, or start a new one
-                        properties = fresh?.also { EmptyStyleProperties.copyInto(it) } ?: StyleProperties()
-                        // The two buffers swap roles: the old current buffer becomes previous, and
-                        // the old previous one is cleared and reused, so a rebuild allocates only
-                        // on the first pass.
-                        previous = current
-                        previousFromSpecs = null
-                        with(style) { applyStyle() }
-                        doneBuild()
-                    }
-                } finally {
-                    Trace.endSection()
-                }
-                // Resolution reads the freshly built properties, so it must follow doneBuild and
-                // stay outside the trace section.
-                resolvedStyle.resolveInto(0, inBuffer)
-                outerNode._resolved = inBuffer
-                outerNode._bufferOrNull = outBuffer
-                // The animating flags are handed back through the shared IntRef because this
-                // lambda itself returns only Unit.
-                flags.element = resolvedStyle.animatingFlags
                 Unit
             }
 
@@ -117,7 +70,7 @@ class MainActivityLambda26(
                     (value2 as State<String>).value,
                     (value3 as State<String>).value,
                     (value4 as State<String>).value,
-                    (value0 as HtmlEditorController).getHtml(),
+                    (value0 as HtmlEditorController).html,
                 )
             }
         }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class MainActivityLambda28(
-    val backStack: NavBackStack<Route>,
+    val backStack: NavBackStack,
     val coroutineScope: CoroutineScope,
     val drawerState: DrawerState,
     val classId: Int,
