@@ -28,12 +28,15 @@ abstract class EmailDatabase : RoomDatabase() {
             Migration(i + 1, i + 2) { db -> EmailManagerLambda1(branch)(db) }
         }.toTypedArray()
 
-        @Volatile private var instance: EmailDatabase? = null
+        @Volatile private var instance: Pair<Context, EmailDatabase>? = null
 
-        fun get(context: Context): EmailDatabase = instance ?: synchronized(this) {
-            instance ?: Room.databaseBuilder(context.applicationContext, EmailDatabase::class.java, "email.db")
-                .addMigrations(*MIGRATIONS)
-                .build().also { instance = it }
+        // One database per application context.
+        fun get(context: Context): EmailDatabase = synchronized(this) {
+            val app = context.applicationContext
+            instance?.takeIf { it.first === app }?.second
+                ?: Room.databaseBuilder(app, EmailDatabase::class.java, "email.db")
+                    .addMigrations(*MIGRATIONS)
+                    .build().also { instance = app to it }
         }
     }
 }
