@@ -10,13 +10,13 @@ import androidx.compose.runtime.remember
 internal class DraftDeleteButton(
     private val viewModel: EmailViewModel,
     private val entry: DraftEntry
-) : @Composable () -> Unit
+)
 {
     @Composable
-    override fun invoke()
+    operator fun invoke()
     {
                 // The delete action is rebuilt only when viewModel or entry changes, not on every
                 // recomposition.
-                IconButton(onClick = remember(viewModel, entry) { DraftDeleteAction(viewModel, entry) }) { Icon(Icons.Default.Delete, "Delete") }
+                IconButton(onClick = remember(viewModel, entry) { DraftActionLambda(viewModel, entry) }) { Icon(Icons.Default.Delete, "Delete") }
             }
 }

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
  * Renders one lazy-list row, either a draft or an outbox entry, chosen by which constructor built
  * it.
  */
-internal class DraftListItemContent : @Composable LazyItemScope.(Int) -> Unit {
+internal class DraftListItemContent {
     private val classId: Int
     private val items: List<*>
     private val viewModel: EmailViewModel
@@ -44,7 +44,7 @@ internal class DraftListItemContent : @Composable LazyItemScope.(Int) -> Unit {
     }
 
     @Composable
-    override fun invoke(scope: LazyItemScope, i: Int)
+    operator fun invoke(scope: LazyItemScope, i: Int)
     {
                 when (classId) {
                     0 -> {
@@ -57,16 +57,16 @@ internal class DraftListItemContent : @Composable LazyItemScope.(Int) -> Unit {
                                 // The same DraftRowText class supplies the headline (classId 0)
                                 // and the supporting preview (classId 1).
                                 ListItem(
-                                    DraftRowText(
+                                    { DraftRowText(
                                         entry = entry,
                                         classId = 0
-                                    ),
+                                    )() },
                                     modifier = Modifier.clickable(onClick = onClick),
-                                    supportingContent = DraftRowText(
+                                    supportingContent = { DraftRowText(
                                         entry = entry,
                                         classId = 1
-                                    ),
-                                    trailingContent = DraftDeleteButton(viewModel, entry)
+                                    )() },
+                                    trailingContent = { DraftDeleteButton(viewModel, entry)() }
                                 )
                                 HorizontalDivider()
                             }
@@ -79,7 +79,7 @@ internal class DraftListItemContent : @Composable LazyItemScope.(Int) -> Unit {
                                 val onClick: () -> Unit = remember(viewModel, entry, context) {
                                     OutboxSendAction(viewModel, entry, context)
                                 }
-                                OutboxRow(entry, onClick)
+                                OutboxRow(entry, onClick, remember(viewModel, entry, context) { OutboxDeleteAction(viewModel, entry, context) })
                                 HorizontalDivider()
                             }
                 }

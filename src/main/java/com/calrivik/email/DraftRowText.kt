@@ -6,10 +6,10 @@ import androidx.compose.runtime.Composable
 internal class DraftRowText(
     private val entry: DraftEntry,
     private val classId: Int
-) : @Composable () -> Unit
+)
 {
     @Composable
-    override fun invoke()
+    operator fun invoke()
     {
         // classId 0 renders the headline text; any other value renders the supporting preview
         // line.

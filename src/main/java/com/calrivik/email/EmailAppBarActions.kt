@@ -14,29 +14,28 @@ import androidx.compose.ui.Alignment
 import com.calrivik.library.ui.HtmlEditorController
 
 /**
- * Implementing the composable function type lets an instance be passed directly wherever a
- * RowScope content lambda is expected, such as app bar actions.
+ * App bar actions of the composer, called from a RowScope content lambda as `EmailAppBarActions(...)(this)`.
  */
 internal class EmailAppBarActions(
     private val context: Context,
     private val launcher: ManagedActivityResultLauncher<Any?, *>,
     private val selectedAccount: MutableState<EmailAccount?>,
-    private val menuExpanded: MutableState<Boolean>,
+    private val menuExpanded: MutableState<Boolean?>,
     private val recipients: MutableState<String>,
     private val ccRecipients: MutableState<String>,
     private val bccRecipients: MutableState<String>,
-    private val attachments: MutableState<List<Attachment>>,
-    private val showHtml: MutableState<Boolean>,
-    private val showSignature: MutableState<Boolean>,
-    private val busy: MutableState<Boolean>,
+    private val attachments: MutableState<String>,
+    private val showHtml: MutableState<List<Any?>>,
+    private val showSignature: MutableState<Any?>,
+    private val busy: MutableState<Boolean?>,
     private val model: EmailViewModel,
     private val controller: HtmlEditorController,
     private val title: String,
     private val subtitle: String,
     private val onSend: () -> Unit,
-) : @Composable (RowScope) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: RowScope,
     ) {
         // The launcher's input type is Any?, so any new object is enough to start it.
@@ -55,9 +54,9 @@ internal class EmailAppBarActions(
                 content = menuButtonContent,
             )
             DropdownMenu(
-                expanded = menuExpanded.value,
+                expanded = menuExpanded.value == true,
                 onDismissRequest = { menuExpanded.value = false },
-                content = AccountMenuContent(
+                content = { MenuItemsContent(
                     context,
                     selectedAccount,
                     menuExpanded,
@@ -72,7 +71,7 @@ internal class EmailAppBarActions(
                     title,
                     subtitle,
                     onSend,
-                ),
+                )(this) },
             )
         }
         // remember keeps one click handler across recompositions and rebuilds it only when a
@@ -96,7 +95,7 @@ internal class EmailAppBarActions(
                     onSend,
                 )
             },
-            enabled = !busy.value && selectedAccount.value != null,
+            enabled = busy.value != true && selectedAccount.value != null,
             content = StateContent(busy, 3),
         )
     }

@@ -156,8 +156,8 @@ internal fun ComposeContent(
         controller: HtmlEditorController,
         context: Context,
         showDialog: MutableState<Boolean>,
-        fromAccount: MutableState<String>,
-        accounts: MutableState<List<String>>,
+        fromAccount: MutableState<EmailAccount?>,
+        accounts: MutableState<List<EmailAccount>>,
         toState: MutableState<String>,
         onChange: (String) -> Unit,
         showCcBcc: MutableState<Boolean>,
@@ -181,7 +181,7 @@ internal fun ComposeContent(
                 tonalElevation = 1.dp
             ) {
                 Text(
-                    "From: ${fromAccount.value}",
+                    "From: ${fromAccount.value?.email ?: stringResource(R.string.select_account)}",
                     modifier = Modifier.padding(12.dp)
                 )
             }
@@ -195,10 +195,7 @@ internal fun ComposeContent(
                     text = {
                         Column {
                             accounts.value.forEach { account ->
-                                TextButton(onClick = {
-                                    fromAccount.value = account
-                                    showDialog.value = false
-                                }) { Text(account) }
+                                TextButton(onClick = { MainActivityLambda101(account, showDialog, fromAccount, 0)() }) { Text(account.email) }
                             }
                         }
                     }
