@@ -65,7 +65,7 @@ fun ComposerScreen(viewModel: EmailViewModel, to: String, subject: String, body:
         MainActivityLambda34(context, whichRecipientField, toState, ccState, bccState, recipientRefreshKey, 0)(it)
     }
     val documentLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) {
-        attachments.value = attachments.value + it
+        attachments.value = attachments.value + it.map { uri -> Attachment(uri, uri.lastPathSegment ?: "attachment") }
     }
 
     LaunchedEffect(viewModel) {
@@ -102,7 +102,7 @@ fun ComposerScreen(viewModel: EmailViewModel, to: String, subject: String, body:
         ComposeContent(
             padding, controller, context, showDialog, fromAccount, accounts, toState,
             { field -> whichRecipientField.value = listOf("to", "cc", "bcc").indexOf(field); contactLauncher.launch(null) },
-            showCcBcc, ccState, bccState, subjectState, attachments as MutableState<List<Uri>>
+            showCcBcc, ccState, bccState, subjectState, attachments as MutableState<List<Attachment>>
         )
     }
 }

@@ -164,7 +164,7 @@ internal fun ComposeContent(
         ccState: MutableState<String>,
         bccState: MutableState<String>,
         subjectState: MutableState<String>,
-        attachmentsState: MutableState<List<Uri>>,
+        attachmentsState: MutableState<List<Attachment>>,
     ) {
         Column(
             modifier = Modifier
@@ -258,7 +258,7 @@ internal fun ComposeContent(
                 // Keyed on the list, so every attachment's size is looked up again only when an
                 // attachment is added or removed, not on each recomposition.
                 val total = remember(attachmentsState.value) {
-                    attachmentsState.value.sumOf { uriSize(context, it) }
+                    attachmentsState.value.sumOf { uriSize(context, it.uri) }
                 }
                 Text(
                     "Attachments (${Formatter.formatShortFileSize(context, total)})",
@@ -272,7 +272,7 @@ internal fun ComposeContent(
                         color = MaterialTheme.colorScheme.error,
                         style = MaterialTheme.typography.bodySmall
                     )
-                attachmentsState.value.forEach { uri ->
+                attachmentsState.value.forEach { attachment -> val uri = attachment.uri
                     val segment = remember(uri) {
                         // Prefer the provider's display name, then the last path segment
                         val name = runCatching {
@@ -300,7 +300,7 @@ internal fun ComposeContent(
                         )
                         // Kotlin's List minus(element) drops only the first equal entry, so if the
                         // same uri was attached twice, one copy remains.
-                        IconButton(onClick = { attachmentsState.value = attachmentsState.value - uri }) { }
+                        IconButton(onClick = { attachmentsState.value = attachmentsState.value - attachment }) { }
                     }
                 }
             }
