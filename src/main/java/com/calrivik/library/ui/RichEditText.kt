@@ -3,7 +3,12 @@ package com.calrivik.library.ui
 import android.content.Context
 import android.widget.EditText
 
-// SKELETON (contract): the UI-library work completes it.
+/** The editor view: an EditText that reports every selection change as (start, end). */
 class RichEditText(context: Context) : EditText(context) {
-    @JvmField var onSelectionChange: ((Int, Int) -> Unit)? = null
+    @JvmField var onSelectionChange: ((Int, Int) -> Any)? = null
+
+    override fun onSelectionChanged(selStart: Int, selEnd: Int) {
+        super.onSelectionChanged(selStart, selEnd)
+        onSelectionChange?.invoke(selStart, selEnd)
+    }
 }

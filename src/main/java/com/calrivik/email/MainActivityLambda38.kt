@@ -1,0 +1,21 @@
+package com.calrivik.email
+
+import com.calrivik.library.ui.HtmlEditorController
+
+class MainActivityLambda38(
+    val controller: HtmlEditorController,
+    val classId: Int,
+    marker: Byte,
+) : Function2<Any?, Any?, Any> {
+    override fun invoke(composer: Any?, changed: Any?): Any {
+        return when (classId) {
+            else -> {
+                // In this branch the two parameters carry the selection start and end as Ints, not
+                // a composer.
+                controller.selectionStart = composer as Int
+                controller.selectionEnd = changed as Int
+                Unit
+            }
+        }
+    }
+}
