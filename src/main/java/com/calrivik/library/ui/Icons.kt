@@ -69,7 +69,7 @@ fun HtmlFormatToolbar(controller: HtmlEditorController, modifier: Modifier? = nu
 class LinkContext(val start: Int, val end: Int, val text: String)
 
 /** The link dialog's confirm label. */
-@Composable fun link(linkContext: LinkContext) = Text(if (linkContext.start == linkContext.end) "Insert link" else "Link")
+@Composable fun link(linkContext: LinkContext) = Text(if (linkContext.start == linkContext.end) "Insert link" else "Set link")
 
 /** Bold, italic, underline and link on the editor's selection; each writes the result back as HTML. */
 @Composable
