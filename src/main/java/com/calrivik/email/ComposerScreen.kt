@@ -28,8 +28,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import com.calrivik.library.ui.HtmlEditorController
 import com.calrivik.library.ui.IconAttachment
@@ -90,7 +88,7 @@ fun ComposerScreen(viewModel: EmailViewModel, to: String, subject: String, body:
             title = {},
             navigationIcon = { IconNavigation(onBack) },
             actions = {
-                IconButton(onClick = { documentLauncher.launch(arrayOf("*/*")) }, modifier = Modifier.semantics { contentDescription = "Attach" }) { IconAttachment() }
+                IconButton(onClick = { documentLauncher.launch(arrayOf("*/*")) }) { IconAttachment() }
                 EmailAppBarActions(
                     context, contactLauncher, fromAccount, menuExpanded, toState, subjectState, ccState, bccState,
                     attachments, schedule, isSending, viewModel, controller, inReplyTo, references,
