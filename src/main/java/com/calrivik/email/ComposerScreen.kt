@@ -33,6 +33,7 @@ import com.calrivik.library.ui.HtmlEditorController
 import com.calrivik.library.ui.IconAttachment
 import com.calrivik.library.ui.IconNavigation
 import com.calrivik.library.ui.IconSend
+import java.io.File
 import kotlinx.coroutines.flow.drop
 
 /** The composer: top bar of MainActivityLambda37 (EmailAppBarActions), body ComposeContent, autosaved as a draft. */
@@ -124,8 +125,8 @@ internal val menuButtonContent: @Composable RowScope.() -> Unit = { Text("Schedu
 internal fun appendRecipient(current: String, email: String): String =
     if (current.isBlank()) email else current.trim().trimEnd(',') + ", " + email
 
-/** The size in bytes of a content or file Uri, 0 when it cannot be told. */
-internal fun uriSize(context: Context, uri: Uri): Long = runCatching {
+/** The size in bytes of a file or content Uri, 0 when it cannot be told. */
+internal fun uriSize(context: Context, uri: Uri): Long = if (uri.scheme == "file") File(uri.path.orEmpty()).length() else runCatching {
     context.contentResolver.query(uri, arrayOf(OpenableColumns.SIZE), null, null, null)
         ?.use { if (it.moveToFirst() && !it.isNull(0)) it.getLong(0) else null }
-}.getOrNull() ?: runCatching { context.contentResolver.openAssetFileDescriptor(uri, "r")?.use { it.length } }.getOrNull() ?: 0L
+}.getOrNull() ?: 0L
