@@ -20,6 +20,9 @@ import kotlinx.coroutines.flow.Flow
 @Suppress("UNCHECKED_CAST")
 @Dao
 abstract class EmailDao(val __db: RoomDatabase) {
+    @Query("UPDATE EmailMessage SET snoozedUntil = 0 WHERE snoozedUntil > 0 AND snoozedUntil <= :now")
+    abstract suspend fun unsnoozeDue(now: Long)
+
     suspend fun messagesWithoutDateMillis(): List<EmailMessage> =
         performSuspending(__db, true, false, EmailManagerLambda1(8)) as List<EmailMessage>
 

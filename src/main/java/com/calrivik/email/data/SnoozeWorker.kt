@@ -4,7 +4,10 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 
-// SKELETON (contract): the mail-layer work writes doWork.
+/** Scheduled by snoozeMessage: messages whose snooze time has come are unsnoozed, so the list flows show them again. */
 class SnoozeWorker(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
-    override suspend fun doWork(): Result = TODO()
+    override suspend fun doWork(): Result {
+        EmailDatabase.get(applicationContext).emailDao().unsnoozeDue(System.currentTimeMillis())
+        return Result.success()
+    }
 }

@@ -6,7 +6,7 @@ import java.io.InputStream
 import java.io.OutputStream
 import javax.activation.DataSource
 
-class `EmailManager$sendMessage$2$dataSource$1`(@JvmField val `$context`: Context, @JvmField val `$uri`: Uri, @JvmField val `$filename`: String) : DataSource {
+class EmailAttachmentDataSource(@JvmField val `$context`: Context, @JvmField val `$uri`: Uri, @JvmField val `$filename`: String) : DataSource {
     /**
      * Each call opens a new stream; a null stream from the resolver becomes an exception.
      */
