@@ -73,4 +73,11 @@ abstract class EmailDao(val __db: RoomDatabase) {
 
     @Query("DELETE FROM BlockedSender WHERE address = :address")
     abstract suspend fun unblockSender(address: String)
+
+    @Query("SELECT * FROM EmailMessage WHERE (:accountEmail IS NULL OR accountEmail = :accountEmail) AND folderName = :folderName ORDER BY dateMillis DESC, id DESC")
+    abstract fun messages(accountEmail: String?, folderName: String): Flow<List<EmailMessage>>
+
+    // threadId is a message's threadId or, for a message without one, its id as text.
+    @Query("SELECT * FROM EmailMessage WHERE accountEmail = :accountEmail AND (threadId = :threadId OR CAST(id AS TEXT) = :threadId OR threadId IN (SELECT threadId FROM EmailMessage WHERE accountEmail = :accountEmail AND CAST(id AS TEXT) = :threadId)) ORDER BY dateMillis ASC, id ASC")
+    abstract fun threadMessages(accountEmail: String, threadId: String): Flow<List<EmailMessage>>
 }

@@ -8,6 +8,7 @@ import android.util.Log
  */
 suspend fun EmailViewModel.deleteMessage(accountEmail: String, folderName: String, uid: Long) {
     dao.deleteMessageRow(accountEmail, folderName, uid)
+    dao.insertDeletedUid(DeletedUid(accountEmail, folderName, uid))
     val account = dao.getAccountByEmail(accountEmail)
     if (account != null) {
         // The local row is already gone; a server failure is only logged
