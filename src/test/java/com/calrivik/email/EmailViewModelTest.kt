@@ -2,7 +2,6 @@ package com.calrivik.email
 
 import android.app.Application
 import android.os.Looper
-import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
@@ -27,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// EmailDatabase.get is a process singleton: each test puts a fresh in-memory database into it (and clears it after).
+// EmailDatabase.get keeps one database per application context, and Robolectric gives each test a new application: each test starts empty.
 @RunWith(RobolectricTestRunner::class)
 class EmailViewModelTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -35,15 +34,13 @@ class EmailViewModelTest {
     private lateinit var db: EmailDatabase
     private lateinit var vm: EmailViewModel
     private lateinit var account: EmailAccount
-    private val instance = EmailDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
     private val now = System.currentTimeMillis()
 
     @Before
     fun setUp() {
         greenMail.start()
         greenMail.setUser("me@localhost", "me@localhost", "secret")
-        db = Room.inMemoryDatabaseBuilder(app, EmailDatabase::class.java).build()
-        instance.set(null, db)
+        db = EmailDatabase.get(app)
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
         account = account("secret")
         runBlocking { db.emailDao().upsertAccount(account) }
@@ -53,7 +50,6 @@ class EmailViewModelTest {
     @After
     fun tearDown() {
         greenMail.stop()
-        instance.set(null, null)
         db.close()
     }
 
