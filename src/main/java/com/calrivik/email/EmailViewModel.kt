@@ -158,9 +158,9 @@ class EmailViewModel(val application: Application) : ViewModel() {
         }
     }
 
-    // The date text as a mail header (RFC 822) or as Date.toString() writes it; 0 when neither reads it.
+    // The date text as EmailManager writes it or as a mail header (RFC 822) gives it; 0 when neither reads it.
     private fun parseDate(text: String): Long =
-        listOf(MailDateFormat(), SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US))
+        listOf(SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US), MailDateFormat())
             .firstNotNullOfOrNull { runCatching { it.parse(text)?.time }.getOrNull() } ?: 0L
 
     suspend fun saveDraft(existingId: Long?, accountEmail: String, to: String, cc: String, bcc: String, subject: String, body: String, onDraftIdChange: (Long) -> Unit) =

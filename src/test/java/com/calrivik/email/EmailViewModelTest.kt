@@ -2,9 +2,8 @@ package com.calrivik.email
 
 import android.app.Application
 import android.os.Looper
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import com.calrivik.email.data.EmailDatabase
 import com.icegreen.greenmail.util.GreenMail
 import com.icegreen.greenmail.util.ServerSetup
@@ -23,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -41,7 +41,6 @@ class EmailViewModelTest {
         greenMail.start()
         greenMail.setUser("me@localhost", "me@localhost", "secret")
         db = EmailDatabase.get(app)
-        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
         account = account("secret")
         runBlocking { db.emailDao().upsertAccount(account) }
         vm = EmailViewModel(app)
@@ -52,6 +51,8 @@ class EmailViewModelTest {
         greenMail.stop()
         db.close()
     }
+
+    private fun startWorkManager() = Robolectric.setupContentProvider(InitializationProvider::class.java, "com.calrivik.email.androidx-startup")
 
     private fun account(password: String, email: String = "me@localhost") = encryptPassword(password).let { (enc, iv) ->
         EmailAccount(email, provider = "other", imapHost = "127.0.0.1", imapPort = greenMail.imap.port, imapUseSsl = false,
@@ -105,8 +106,11 @@ class EmailViewModelTest {
     fun syncListsNewestFirstWithoutBlockedOrDeletedAndReportsFailingAccounts() {
         runBlocking { db.emailDao().upsertAccount(account("wrong", "other@localhost")) }
         val list = syncMailbox()
-        assertTrue(list.all { it.dateMillis > 0 })
         assertTrue(vm.error.value!!.startsWith("other@localhost"))
+        // A row from before dateMillis existed gets it from its date text.
+        val date = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US).format(Date(now - 3 * 3_600_000L))
+        runBlocking { db.emailDao().insertMessages(listOf(list[0].copy(id = 99, subject = "migrated", from = "old@x.org", date = date, dateMillis = 0))) }
+        sync("newest", "migrated", "older alpha")
         vm.selectAccount("me@localhost")
         waitFor { "INBOX" in vm.folders.value && !vm.isRefreshing.value }
 
@@ -125,17 +129,20 @@ class EmailViewModelTest {
     fun markAsReadAndBulkMarkAsReadChangeRoomAndServer() {
         val (newest, older) = syncMailbox()
         fun seen(uid: Long) = inbox().messages.first { it.uid == uid }.isSet(Flags.Flag.SEEN)
+        // Both start unseen on the server; each wait ends on the last server change of its action.
+        inbox().messages.forEach { it.setFlag(Flags.Flag.SEEN, false) }
         vm.markAsRead(older.id, older.accountEmail, older.folderName, true)
         waitFor { seen(older.id) && vm.messages.value.single { it.id == older.id }.isRead }
-        vm.bulkMarkAsRead("me@localhost", listOf(newest.id, older.id), true)
+        vm.bulkMarkAsRead("me@localhost", listOf(older.id, newest.id), true)
         waitFor { seen(newest.id) && vm.messages.value.all { it.isRead } }
         vm.bulkMarkAsRead("me@localhost", listOf(newest.id, older.id), false)
-        waitFor { !seen(newest.id) && !seen(older.id) && vm.messages.value.none { it.isRead } }
+        waitFor { !seen(older.id) && vm.messages.value.none { it.isRead } && !seen(newest.id) }
     }
 
     @Test
     fun snoozeHidesAMessageUntilItsTime() {
         val (newest, older) = syncMailbox()
+        startWorkManager()
         runBlocking {
             vm.snoozeMessage(newest.accountEmail, newest.folderName, newest.id, now + 3_600_000L)
             vm.snoozeMessage(older.accountEmail, older.folderName, older.id, now - 1)
@@ -175,6 +182,7 @@ class EmailViewModelTest {
 
     @Test
     fun draftsScheduleSignatureAndBlockedSendersPersist() = runBlocking {
+        startWorkManager()
         var id = 0L
         vm.saveDraft(null, "me@localhost", "a@x", "", "", "first", "b") { id = it }
         vm.saveDraft(id, "me@localhost", "a@x", "", "", "edited", "b") { id = it }
