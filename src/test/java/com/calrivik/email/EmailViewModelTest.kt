@@ -2,8 +2,10 @@ package com.calrivik.email
 
 import android.app.Application
 import android.os.Looper
+import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.impl.WorkManagerImpl
 import com.calrivik.email.data.EmailDatabase
 import com.icegreen.greenmail.util.GreenMail
 import com.icegreen.greenmail.util.ServerSetup
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 // EmailDatabase.get keeps one database per application context, and Robolectric gives each test a new application: each test starts empty.
+// WorkManager and androidx.startup keep process-wide instances bound to the first application: resetWorkManager drops them before and after each test.
 @RunWith(RobolectricTestRunner::class)
 class EmailViewModelTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -36,8 +39,12 @@ class EmailViewModelTest {
     private lateinit var account: EmailAccount
     private val now = System.currentTimeMillis()
 
+    private fun resetWorkManager() = listOf(AppInitializer::class.java to "sInstance", WorkManagerImpl::class.java to "sDelegatedInstance",
+        WorkManagerImpl::class.java to "sDefaultInstance").forEach { (c, f) -> c.getDeclaredField(f).apply { isAccessible = true }.set(null, null) }
+
     @Before
     fun setUp() {
+        resetWorkManager()
         greenMail.start()
         greenMail.setUser("me@localhost", "me@localhost", "secret")
         db = EmailDatabase.get(app)
@@ -50,6 +57,7 @@ class EmailViewModelTest {
     fun tearDown() {
         greenMail.stop()
         db.close()
+        resetWorkManager()
     }
 
     private fun startWorkManager() = Robolectric.setupContentProvider(InitializationProvider::class.java, "com.calrivik.email.androidx-startup")
@@ -129,8 +137,7 @@ class EmailViewModelTest {
     fun markAsReadAndBulkMarkAsReadChangeRoomAndServer() {
         val (newest, older) = syncMailbox()
         fun seen(uid: Long) = inbox().messages.first { it.uid == uid }.isSet(Flags.Flag.SEEN)
-        // Both start unseen on the server; each wait ends on the last server change of its action.
-        inbox().messages.forEach { it.setFlag(Flags.Flag.SEEN, false) }
+        // Each wait ends on the last server change of its action.
         vm.markAsRead(older.id, older.accountEmail, older.folderName, true)
         waitFor { seen(older.id) && vm.messages.value.single { it.id == older.id }.isRead }
         vm.bulkMarkAsRead("me@localhost", listOf(older.id, newest.id), true)
