@@ -9,6 +9,7 @@ import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -160,7 +161,7 @@ class ComposerScreensTest {
         runBlocking { vm.db.outboxDao().insert(later.copy(id = 0, subject = "Due", scheduledAt = before - 1)) }
         open(Route.Outbox)
         rule.onNodeWithText("Send all").performClick()
-        waitFor { outbox().map { it.subject } == listOf("Later") }
+        waitFor { outbox().map { it.subject } == listOf("Later") && rule.onAllNodesWithContentDescription("Delete").fetchSemanticsNodes().size == 1 }
         assertEquals(listOf("Due"), mail.receivedMessages.map { it.subject })
         rule.onNodeWithContentDescription("Delete").performClick()
         waitFor { outbox().isEmpty() }
