@@ -138,6 +138,7 @@ class ComposerScreensTest {
 
         rule.onNodeWithContentDescription("Back").performClick()
         open(Route.Drafts)
+        waitFor { rule.onAllNodes(hasText("Draft subject")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Draft subject").performClick()
         waitFor { rule.onAllNodes(hasSetTextAction() and hasText("ann@localhost")).fetchSemanticsNodes().isNotEmpty() }
         field("Subject").performTextReplacement("Edited")
