@@ -8,8 +8,8 @@ internal class ForwardOrFocusLambda(
     override operator fun invoke(subject: String, body: String) {
         // Two blank lines come before the separator, leaving room for the user's own text.
         backStack.backend.add(Route.Composer(
-            initialSubject = "Fwd: $subject",
-            initialBody = "\n\n---------- Forwarded message ----------\n$body"
+            subject = "Fwd: $subject",
+            body = "\n\n---------- Forwarded message ----------\n$body"
         ))
     }
 }
@@ -23,10 +23,10 @@ internal class ReplyLambda(
     override operator fun invoke(to: String, subject: String, messageId: String?) {
         // The replied-to message id is used for both threading headers.
         backStack.backend.add(Route.Composer(
-            initialTo = to,
-            initialSubject = "Re: $subject",
-            inReplyTo = messageId,
-            references = messageId
+            to = to,
+            subject = "Re: $subject",
+            inReplyTo = messageId.orEmpty(),
+            references = messageId.orEmpty()
         ))
     }
 }

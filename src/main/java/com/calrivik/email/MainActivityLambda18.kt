@@ -1,13 +1,12 @@
 package com.calrivik.email
 
 import androidx.compose.material3.DrawerState
-import androidx.compose.material3.adaptive.navigation3.ListDetailSceneStrategy.ListMetadata
+import androidx.compose.material3.adaptive.navigation3.ListDetailSceneStrategy
 import androidx.navigation3.runtime.NavEntry
 import com.calrivik.library.util.DetailPlaceholder
 import com.calrivik.library.util.EntryProviderScope
 import com.calrivik.library.util.ListDetailPage
 import com.calrivik.library.util.NavBackStack
-import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -25,53 +24,50 @@ class MainActivityLambda18(
             0 -> {
                 val scope = p1 as EntryProviderScope
                 // The message list is shown as the list pane; the other routes use the shared list-detail metadata
-                val listMetadata = Collections.singletonMap<String, Any>(
-                    "androidx.compose.material3.adaptive.layout.ListDetailPaneScaffoldRole",
-                    ListMetadata { DetailPlaceholder() }
-                )
+                val listMetadata = ListDetailSceneStrategy.listPane { DetailPlaceholder() }
                 val key = scope.obj
                 if (key is Route.MessageList) {
                     // The content key is key.toString(), so two routes with the same string form
                     // get the same key. The checks are separate ifs, and a key matching none of
                     // them leaves scope.result untouched.
                     scope.result = NavEntry<Route>(key, key.toString(), listMetadata) {
-                        EmailListScreen(model, stack, coroutineScope, drawerState)
+                        EmailAppMessageListEntry(scope, model, stack, coroutineScope, drawerState)(it)
                     }
                 }
                 val listDetailPage_1 = ListDetailPage()
                 if (key is Route.MessageThread) {
                     scope.result = NavEntry<Route>(key, key.toString(), listDetailPage_1) { route ->
-                        MessageThreadScreen(route as Route.MessageThread, model, stack)
+                        EmailAppEntry2(scope, model, stack, 0)(route)
                     }
                 }
                 val listDetailPage_2 = ListDetailPage()
                 if (key is Route.Composer) {
                     scope.result = NavEntry<Route>(key, key.toString(), listDetailPage_2) { route ->
-                        ComposeScreen(route as Route.Composer, model, stack)
+                        EmailAppEntry2(scope, model, stack, 1)(route)
                     }
                 }
                 val listDetailPage_3 = ListDetailPage()
                 if (key is Route.Outbox) {
                     scope.result = NavEntry<Route>(key, key.toString(), listDetailPage_3) {
-                        OutboxScreen(model, stack)
+                        EmailAppEntry2(scope, model, stack, 2)(it)
                     }
                 }
                 val listDetailPage_4 = ListDetailPage()
                 if (key is Route.AddAccount) {
                     scope.result = NavEntry<Route>(key, key.toString(), listDetailPage_4) {
-                        AccountScreen(stack)
+                        EmailAppAddAccountEntry(scope, stack)(it)
                     }
                 }
                 val listDetailPage_5 = ListDetailPage()
                 if (key is Route.Settings) {
                     scope.result = NavEntry<Route>(key, key.toString(), listDetailPage_5) {
-                        SettingsScreen(model, stack)
+                        EmailAppEntry2(scope, model, stack, 3)(it)
                     }
                 }
                 val listDetailPage_6 = ListDetailPage()
                 if (key is Route.Drafts) {
                     scope.result = NavEntry<Route>(key, key.toString(), listDetailPage_6) {
-                        DraftsScreen(model, stack)
+                        EmailAppEntry2(scope, model, stack, 4)(it)
                     }
                 }
             }

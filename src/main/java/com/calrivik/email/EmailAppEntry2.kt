@@ -19,18 +19,8 @@ internal class EmailAppEntry2(val entryScope: EntryProviderScope, val viewModel:
                 route.accountEmail,
                 route.threadId,
                 remember(backStack) { { backStack.goBack() } },
-                remember(backStack) { { to, subject, body ->
-                    backStack.add(Route.Composer(to = to, subject = subject, body = body))
-                } },
-                remember(backStack) { { message, _ ->
-                    backStack.add(Route.Composer(
-                        to = message.from,
-                        subject = "Re: ${message.subject}",
-                        body = "\n\n--- Original Message ---\n",
-                        inReplyTo = message.id,
-                        references = message.id
-                    ))
-                } }
+                remember(backStack) { ReplyLambda(backStack) },
+                remember(backStack) { ForwardOrFocusLambda(backStack) }
             )
         }
         1 -> {
@@ -58,7 +48,7 @@ internal class EmailAppEntry2(val entryScope: EntryProviderScope, val viewModel:
             val route = entryScope.obj as Route.Settings
             SettingsScreen(
                 viewModel,
-                remember(backStack) { { backStack.add(Route.AddAccount()) } }
+                remember(backStack) { { backStack.add(Route.AddAccount) } }
             )
         }
         else -> {

@@ -17,11 +17,7 @@ internal class EmailAppMessageListEntry(val entryScope: EntryProviderScope, val 
         // instance on every recomposition until the back stack, scope or drawer changes.
         MessageListScreen(
             viewModel,
-            remember(backStack) { 
-                { message ->
-                    backStack.add(Route.MessageThread(message.accountEmail, message.id))
-                }
-            },
+            remember(backStack) { PushRouteLambda(backStack) },
             remember(backStack) { { backStack.add(Route.Composer()) } },
             remember(coroutineScope, drawerState) { 
                 { coroutineScope.launch { drawerState.open() } }

@@ -1,7 +1,6 @@
 package com.calrivik.email
 
 import android.content.Context
-import android.content.Intent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -12,10 +11,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.AccountCircle
 import androidx.compose.material.icons.filled.AddCircle
-import androidx.compose.material.icons.filled.Bookmark
 import androidx.compose.material.icons.filled.Done
-import androidx.compose.material.icons.filled.Person
-import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.DrawerState
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
@@ -25,17 +21,21 @@ import androidx.compose.material3.NavigationDrawerItemDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.calrivik.library.util.NavBackStack
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * The drawer reads each State's value while composing, so it recomposes when accounts, folders,
- * the selected folder, the current account or the sort order change. sortOrder is only shown
- * through its string form in the Sort By label.
+ * the selected folder or the current account change. sortOrder is not shown: the program has no
+ * Sort By screen.
  */
 class MainActivityDrawerContent(  private val model: EmailViewModel,
                                   private val context: Context,
@@ -79,6 +79,7 @@ class MainActivityDrawerContent(  private val model: EmailViewModel,
                     selected = selected,
                     onClick = {
                         model.setAccount(null)
+                        stack.reset(Route.MessageList)
                         drawerState.smartClose("")
                     },
                     modifier = Modifier.padding(NavigationDrawerItemDefaults.ItemPadding),
@@ -100,20 +101,16 @@ class MainActivityDrawerContent(  private val model: EmailViewModel,
                     NavigationDrawerItem(
                         label = { Text(acc.email, maxLines = 1, overflow = TextOverflow.Ellipsis) },
                         selected = selected,
-                        onClick = {
-                            model.setAccount(acc)
-                            drawerState.smartClose("")
-                        },
+                        onClick = { MainActivityLambda26(model, acc, stack, scope, drawerState, 0)() },
                         modifier = Modifier.padding(NavigationDrawerItemDefaults.ItemPadding),
                         icon = { Icon(Icons.Default.AccountCircle, contentDescription = null) }
                     )
                 }
 
-                // Unlike the other items, this one pushes AddAccount without closing the drawer.
                 NavigationDrawerItem(
                     label = { Text("Add Gmail", maxLines = 1) },
                     selected = false,
-                    onClick = { stack += AddAccount },
+                    onClick = { MainActivityLambda28(stack, scope, drawerState, 0)() },
                     modifier = Modifier.padding(NavigationDrawerItemDefaults.ItemPadding),
                     icon = { Icon(Icons.Default.AddCircle, contentDescription = null) }
                 )
@@ -128,65 +125,53 @@ class MainActivityDrawerContent(  private val model: EmailViewModel,
                         style = MaterialTheme.typography.titleMedium
                     )
                     // The folder is set before the drawer starts closing.
-                    FolderList(folders.value, selectedFolder.value) { folder ->
-                        model.setFolder(folder)
-                        drawerState.smartClose("")
-                    }
+                    FolderList(folders.value, selectedFolder.value, MainActivityLambda18(model, stack, scope, drawerState, 1))
                 }
 
                 HorizontalDivider(modifier = Modifier.padding(vertical = 8.dp))
 
-                // The drawer starts closing before the screen is pushed onto the stack; Bookmarks
-                // and Contacts follow the same order.
+                val outbox by model.outbox.collectAsState()
                 NavigationDrawerItem(
-                    label = { Text("Sort By: ${sortOrder.value}", maxLines = 1) },
+                    label = { Text(if (outbox.isEmpty()) stringResource(R.string.outbox) else stringResource(R.string.outbox_with_count, outbox.size)) },
                     selected = false,
-                    onClick = {
-                        drawerState.smartClose("")
-                        stack += SortByScreenDrawer
-                    },
-                    modifier = Modifier.padding(NavigationDrawerItemDefaults.ItemPadding),
-                    icon = { Icon(Icons.Default.Search, contentDescription = null) }
+                    onClick = { MainActivityLambda28(stack, scope, drawerState, 1)() },
+                    modifier = Modifier.padding(NavigationDrawerItemDefaults.ItemPadding)
                 )
                 NavigationDrawerItem(
-                    label = { Text("Bookmarks", maxLines = 1) },
+                    label = { Text("Drafts") },
                     selected = false,
-                    onClick = {
-                        drawerState.smartClose("")
-                        stack += BookmarkScreenDrawer
-                    },
-                    modifier = Modifier.padding(NavigationDrawerItemDefaults.ItemPadding),
-                    icon = { Icon(Icons.Default.Bookmark, contentDescription = null) }
+                    onClick = { MainActivityLambda28(stack, scope, drawerState, 3)() },
+                    modifier = Modifier.padding(NavigationDrawerItemDefaults.ItemPadding)
                 )
-                NavigationDrawerItem(
-                    label = { Text("Contacts", maxLines = 1) },
-                    selected = false,
-                    onClick = {
-                        drawerState.smartClose("")
-                        stack += ContactsScreenDrawer
-                    },
-                    modifier = Modifier.padding(NavigationDrawerItemDefaults.ItemPadding),
-                    icon = { Icon(Icons.Default.Person, contentDescription = null) })
             }
 
             // Pinned below the scrolling section
             if (currentAccountEmail.value != null) {
                 HorizontalDivider()
-                // This item is composed only while an account is chosen. The ACCOUNT extra is read
-                // when the item is clicked, not when it is composed.
+                // This item is composed only while an account is chosen.
                 NavigationDrawerItem(
                     label = { Text("Settings") },
                     selected = false,
-                    onClick = {
-                        drawerState.smartClose("")
-                        val intent = Intent(context, SettingsActivity::class.java).apply {
-                            putExtra("ACCOUNT", currentAccountEmail.value)
-                        }
-                        context.startActivity(intent)
-                    },
+                    onClick = { MainActivityLambda28(stack, scope, drawerState, 2)() },
                     modifier = Modifier.padding(NavigationDrawerItemDefaults.ItemPadding)
                 )
             }
         }
+    }
+
+    private fun DrawerState.smartClose(reason: String) {
+        scope.launch { close() }
+    }
+}
+
+@Composable
+fun FolderList(folders: List<String>, selected: String, onSelect: (String) -> Unit) {
+    folders.forEach { folder ->
+        NavigationDrawerItem(
+            label = { Text(folder, maxLines = 1, overflow = TextOverflow.Ellipsis) },
+            selected = folder == selected,
+            onClick = { onSelect(folder) },
+            modifier = Modifier.padding(NavigationDrawerItemDefaults.ItemPadding)
+        )
     }
 }
