@@ -1,0 +1,70 @@
+package com.calrivik.email
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.lifecycle.ViewModelProvider
+import com.icegreen.greenmail.util.GreenMail
+import com.icegreen.greenmail.util.GreenMailUtil
+import com.icegreen.greenmail.util.ServerSetup
+import com.icegreen.greenmail.util.ServerSetupTest
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** GreenMail on 127.0.0.1 (me@localhost / secret) with a message in INBOX and one in "Work", and an account pointing at it. */
+fun startMailServer(): Pair<GreenMail, EmailAccount> {
+    val mail = GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP)).apply { start() }
+    val user = mail.setUser("me@localhost", "me@localhost", "secret")
+    val imap = mail.managers.imapHostManager
+    imap.getInbox(user).store(GreenMailUtil.createTextEmail("me@localhost", "ann@localhost", "Lunch on Friday?", "See you at noon.", mail.smtp.serverSetup))
+    imap.createMailbox(user, "Work").store(GreenMailUtil.createTextEmail("me@localhost", "bob@localhost", "Quarterly report", "Due Monday.", mail.smtp.serverSetup))
+    val (password, iv) = encryptPassword("secret")
+    return mail to EmailAccount("me@localhost", provider = "other", imapHost = "127.0.0.1", imapPort = mail.imap.port, imapUseSsl = false,
+        smtpHost = "127.0.0.1", smtpPort = mail.smtp.port, smtpUseSsl = false, username = "me@localhost", passwordEncrypted = password, passwordIv = iv)
+}
+
+/** The texts shown in the window (the closed drawer lies left of it). */
+fun ComposeTestRule.screenText(): List<String> =
+    onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true).fetchSemanticsNodes()
+        .filter { it.boundsInRoot.right > 0f }.flatMap { node -> node.config[SemanticsProperties.Text].map { it.text } }
+
+/**
+ * The start command (README): `mvn -B test -Dtest=StartApp`. MainActivity under Robolectric, GreenMail serving IMAP and SMTP on
+ * 127.0.0.1 and an account pointing at it; after a sync it prints the text on screen and writes a PNG screenshot (-Dshot=path,
+ * default target/start-screen.png). Its name matches none of surefire's test patterns, so the normal suite does not run it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h800dp")
+class StartApp {
+    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun start() {
+        val (mail, account) = startMailServer()
+        val viewModel = ViewModelProvider(rule.activity)[EmailViewModel::class.java]
+        runBlocking { viewModel.addAccount(account) }
+        viewModel.refresh(rule.activity)
+        rule.waitUntil(30_000) { viewModel.messages.value.isNotEmpty() }
+        rule.waitForIdle()
+        println(rule.screenText().joinToString("\n", "--- On screen ---\n"))
+        val shot = File(System.getProperty("shot", "target/start-screen.png")).absoluteFile
+        val view = rule.activity.window.decorView
+        rule.runOnUiThread {
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            shot.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        println("Screenshot: $shot")
+        mail.stop()
+    }
+}
