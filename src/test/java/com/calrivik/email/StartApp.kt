@@ -37,6 +37,12 @@ fun ComposeTestRule.screenText(): List<String> =
     onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true).fetchSemanticsNodes()
         .filter { it.boundsInRoot.right > 0f }.flatMap { node -> node.config[SemanticsProperties.Text].map { it.text } }
 
+/** Waits (up to 30 s) for a condition that Room and the mail threads fulfil, idling the main looper meanwhile. */
+fun ComposeTestRule.await(condition: () -> Boolean) {
+    repeat(1500) { if (condition()) return; waitForIdle(); Thread.sleep(20) }
+    check(condition()) { "timed out" }
+}
+
 /**
  * The start command (README): `mvn -B test -Dtest=StartApp`. MainActivity under Robolectric, GreenMail serving IMAP and SMTP on
  * 127.0.0.1 and an account pointing at it; after a sync it prints the text on screen and writes a PNG screenshot (-Dshot=path,
@@ -54,7 +60,7 @@ class StartApp {
         val viewModel = ViewModelProvider(rule.activity)[EmailViewModel::class.java]
         runBlocking { viewModel.addAccount(account) }
         viewModel.refresh(rule.activity)
-        rule.waitUntil(30_000) { viewModel.messages.value.isNotEmpty() }
+        rule.await { viewModel.messages.value.isNotEmpty() }
         rule.waitForIdle()
         println(rule.screenText().joinToString("\n", "--- On screen ---\n"))
         val shot = File(System.getProperty("shot", "target/start-screen.png")).absoluteFile
