@@ -44,8 +44,8 @@ class MainActivity : ComponentActivity() {
                 LaunchedEffect(route) {
                     if (route != null) { backStack.add(route); IntentState.navigationRoute = null }
                 }
-                // The drawer has no Sort By item (the program has no such screen), so its sort order stays unset.
-                val sortOrder = remember { mutableStateOf<Any?>(null) }
+                // The list is always newest first; the drawer's Sort By item only shows it.
+                val sortOrder = remember { mutableStateOf("Date") }
                 ModalNavigationDrawer(drawerContent = {
                     ModalDrawerSheet {
                         MainActivityDrawerContent(

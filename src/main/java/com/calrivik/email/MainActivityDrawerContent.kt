@@ -12,6 +12,9 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.AccountCircle
 import androidx.compose.material.icons.filled.AddCircle
 import androidx.compose.material.icons.filled.Done
+import androidx.compose.material.icons.filled.Person
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material.icons.filled.Star
 import androidx.compose.material3.DrawerState
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
@@ -34,8 +37,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The drawer reads each State's value while composing, so it recomposes when accounts, folders,
- * the selected folder or the current account change. sortOrder is not shown: the program has no
- * Sort By screen.
+ * the selected folder, the current account or the sort order change. sortOrder is only shown
+ * through its string form in the Sort By label.
  */
 class MainActivityDrawerContent(  private val model: EmailViewModel,
                                   private val context: Context,
@@ -130,6 +133,33 @@ class MainActivityDrawerContent(  private val model: EmailViewModel,
 
                 HorizontalDivider(modifier = Modifier.padding(vertical = 8.dp))
 
+                // Sort By, Bookmarks and Contacts have no screen in the program: these items only close the drawer.
+                NavigationDrawerItem(
+                    label = { Text("Sort By: ${sortOrder.value}", maxLines = 1) },
+                    selected = false,
+                    onClick = {
+                        drawerState.smartClose("")
+                    },
+                    modifier = Modifier.padding(NavigationDrawerItemDefaults.ItemPadding),
+                    icon = { Icon(Icons.Default.Search, contentDescription = null) }
+                )
+                NavigationDrawerItem(
+                    label = { Text("Bookmarks", maxLines = 1) },
+                    selected = false,
+                    onClick = {
+                        drawerState.smartClose("")
+                    },
+                    modifier = Modifier.padding(NavigationDrawerItemDefaults.ItemPadding),
+                    icon = { Icon(Icons.Default.Star, contentDescription = null) }
+                )
+                NavigationDrawerItem(
+                    label = { Text("Contacts", maxLines = 1) },
+                    selected = false,
+                    onClick = {
+                        drawerState.smartClose("")
+                    },
+                    modifier = Modifier.padding(NavigationDrawerItemDefaults.ItemPadding),
+                    icon = { Icon(Icons.Default.Person, contentDescription = null) })
                 val outbox by model.outbox.collectAsState()
                 NavigationDrawerItem(
                     label = { Text(if (outbox.isEmpty()) stringResource(R.string.outbox) else stringResource(R.string.outbox_with_count, outbox.size)) },
