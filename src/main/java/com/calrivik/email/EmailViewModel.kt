@@ -93,8 +93,6 @@ class EmailViewModel(val application: Application) : ViewModel() {
         val folder = listFolder(_selectedAccountEmail.value, _selectedFolderName.value)
         viewModelScope.launch { ids.forEach { markAsRead(accountEmail, folder, it, isRead) } }
     }
-    /** Swiping toggles the read state (the swipe shows the mark-read icon). */
-    fun toggleRead(message: EmailMessage) = markAsRead(message.id, message.accountEmail, message.folderName, !message.isRead)
     /** Deletes here and on the server and records the UID so sync does not bring it back. */
     fun delete(message: EmailMessage) {
         viewModelScope.launch { deleteMessage(message.accountEmail, message.folderName, message.id) }
