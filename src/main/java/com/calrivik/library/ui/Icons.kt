@@ -33,6 +33,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import com.calrivik.email.LinkButton
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
@@ -88,12 +89,7 @@ fun EditorBaseButtons(controller: HtmlEditorController) {
     val url = remember(context) { mutableStateOf("") }
     AlertDialog(
         onDismissRequest = { linkContext = null },
-        confirmButton = {
-            TextButton({
-                controller.setLink(context, linkText.value.ifBlank { url.value }, url.value)
-                linkContext = null
-            }, enabled = url.value.isNotBlank()) { link(context) }
-        },
+        confirmButton = { LinkButton({ text, href -> controller.setLink(context, text!!, href!!); linkContext = null }, linkText, url, context) },
         dismissButton = { TextButton({ linkContext = null }) { Text("Cancel") } },
         text = {
             Column {
