@@ -5,10 +5,9 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.SwipeToDismissBox
 import androidx.compose.material3.SwipeToDismissBoxValue
 import androidx.compose.material3.rememberSwipeToDismissBoxState
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.viewModelScope
@@ -21,13 +20,9 @@ class MessageListItemContent(
     private val selectedUidsState: State<Set<Long>>,
     private val onMessageClick: (EmailMessage) -> Unit,
     private val selectedAccountEmailState: State<String?>
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
-    override fun invoke(
-        scope: LazyItemScope,
-        index: Int,
-        composer: Composer,
-        changed: Int,
-    ) {
+) {
+    @Composable
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         run {
             val pendingDelete = pendingDeleteState.value
@@ -62,8 +57,8 @@ class MessageListItemContent(
                 )
                 SwipeToDismissBox(
                     state = swipeState,
-                    backgroundContent = { MessageSwipeContent(swipeState) },
-                    content = { MessageRowContent(viewModel, item, selectedUidsState, onMessageClick, isSelected, currentAccountColor, selectedAccountEmailState).invoke(this, currentComposer, 0) },
+                    backgroundContent = { SwipeContentLambda(swipeState)() },
+                    content = { MessageRowContent(viewModel, item, selectedUidsState, onMessageClick, isSelected, currentAccountColor, selectedAccountEmailState)(this) },
                     enableDismissFromStartToEnd = true,
                     enableDismissFromEndToStart = true,
                 )

@@ -30,7 +30,7 @@ internal class MessageListScreenContent(val message: EmailMessage, val classId: 
                 Text(senderDisplayName(message.from), style = MaterialTheme.typography.titleSmall)
                 // A null plain-text body becomes an empty preview, cut to 100 characters and
                 // recomputed only when body or isHtml changes.
-                val cleanText = remember(message.body, message.isHtml) { (plainTextBody(message) ?: "").take(100) }
+                val cleanText = remember(message.body, message.isHtml) { (message.plainTextBody() ?: "").take(100) }
                 Text(cleanText, maxLines = 1, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
             }
         }

@@ -12,7 +12,7 @@ import androidx.compose.material3.ListItem
 import androidx.compose.material3.ListItemDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -31,16 +31,13 @@ class MessageRowContent(
     private val isSelected: Boolean,
     private val accountBandColor: Color,
     private val selectedAccountEmailState: State<String?>
-) : Function3<RowScope, Composer, Int, Unit> {
-    override fun invoke(
-        scope: RowScope,
-        composer: Composer,
-        changed: Int,
-    ) {
-        val longClick = { viewModel.toggleSelection(message) }
+) {
+    @Composable
+    operator fun invoke(scope: RowScope) {
+        val longClick = ToggleSelectionAction(viewModel, message)
         // While any message is selected, a tap toggles selection instead of opening the message,
         // so selection mode lasts until the set is empty.
-        val click = { if (selectedUidsState.value.isNotEmpty()) longClick() else onMessageClick(message) }
+        val click = MessageListScreenItemClick(viewModel, message, onMessageClick, selectedUidsState)
 
         val rowColor = if (isSelected) MaterialTheme.colorScheme.primaryContainer.copy(alpha = 0.3f) else Color.Transparent
 
@@ -58,9 +55,9 @@ class MessageRowContent(
             // Kept at 4dp even when read so the list item does not shift sideways.
             Surface(modifier = Modifier.width(4.dp).fillMaxHeight(), color = if (message.isRead) Color.Transparent else MaterialTheme.colorScheme.primary) {}
             ListItem(
-                headlineContent = { MessageRowSlotContent(message, 0) },
-                supportingContent = { MessageRowSlotContent(message, 1) },
-                trailingContent = { MessageRowSlotContent(message, 2) },
+                headlineContent = { MessageListScreenContent(message, 0)() },
+                supportingContent = { MessageListScreenContent(message, 1)() },
+                trailingContent = { MessageListScreenContent(message, 2)() },
                 modifier = Modifier.weight(1f), colors = ListItemDefaults.colors(containerColor = Color.Transparent))
         }
     }

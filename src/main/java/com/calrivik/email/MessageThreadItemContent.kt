@@ -1,21 +1,17 @@
 package com.calrivik.email
 
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
 class MessageThreadItemContent(
     private val items: List<EmailMessage>,
     private val viewModel: EmailViewModel,
     private val onBack: () -> Unit,
-    private val onReply: (EmailMessage, Int, Int) -> Unit,
+    private val onReply: (String, String, String?) -> Unit,
     private val onForward: (String, String) -> Unit
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
-    override fun invoke(
-        scope: LazyItemScope,
-        index: Int,
-        composer: Composer,
-        changed: Int,
-    ) {
+) {
+    @Composable
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // index must be within items, or the lookup throws IndexOutOfBoundsException.
         MessageItem(items[index], viewModel, onBack, onReply, onForward)
     }
