@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
-import androidx.compose.material.icons.filled.Done
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material.icons.filled.MailOutline
 import androidx.compose.material.icons.filled.Menu
@@ -30,6 +29,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import com.calrivik.library.ui.CommonSearchBar
+import com.calrivik.library.ui.IconMarkRead
 import com.calrivik.library.ui.IconNavigation
 
 // A colour per address, the same on every run.
@@ -59,7 +59,7 @@ fun MessageListScreen(viewModel: EmailViewModel, onMessageClick: (EmailMessage) 
                 title = { Text(stringResource(R.string.selected_count, selected.value.size)) },
                 navigationIcon = { IconButton(onClick = viewModel::clearSelection) { Icon(Icons.Default.Close, "Clear selection") } },
                 actions = {
-                    IconButton(onClick = { MainActivityLambda106(viewModel, account, messages, selected, 0)() }) { Icon(Icons.Default.Done, "Mark read") }
+                    IconButton(onClick = { MainActivityLambda106(viewModel, account, messages, selected, 0)() }) { IconMarkRead() }
                     IconButton(onClick = { MainActivityLambda106(viewModel, account, messages, selected, 1)() }) { Icon(Icons.Default.MailOutline, "Mark unread") }
                 })
             else if (searching.value) TopAppBar(
