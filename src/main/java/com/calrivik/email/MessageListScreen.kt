@@ -14,8 +14,6 @@ import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.SnackbarHost
-import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
@@ -31,6 +29,7 @@ import androidx.compose.ui.res.stringResource
 import com.calrivik.library.ui.CommonSearchBar
 import com.calrivik.library.ui.IconMarkRead
 import com.calrivik.library.ui.IconNavigation
+import com.calrivik.library.util.LocalSnackbarHostState
 
 // A colour per address, the same on every run.
 fun accountColor(email: String): Int =
@@ -48,8 +47,7 @@ fun MessageListScreen(viewModel: EmailViewModel, onMessageClick: (EmailMessage) 
     val searching = remember { mutableStateOf(false) }
     val pendingDelete = remember { mutableStateOf<EmailMessage?>(null) }
     val snackbarMessage = remember { mutableStateOf<String?>(null) }
-    // Stand-in until LocalSnackbarHostState (com.calrivik.library.util) is on main: then LocalSnackbarHostState.current, without snackbarHost below.
-    val snackbarHostState = remember { SnackbarHostState() }
+    val snackbarHostState = LocalSnackbarHostState.current
     LaunchedEffect(snackbarMessage.value) {
         snackbarMessage.value?.let { snackbarHostState.showSnackbar(it); snackbarMessage.value = null }
     }
@@ -70,8 +68,7 @@ fun MessageListScreen(viewModel: EmailViewModel, onMessageClick: (EmailMessage) 
                 navigationIcon = { IconButton(onClick = onOpenDrawer) { Icon(Icons.Default.Menu, "Menu") } },
                 actions = { IconButton(onClick = { searching.value = true }) { Icon(Icons.Default.Search, "Search") } })
         },
-        floatingActionButton = { FloatingActionButton(onClick = onCompose) { Icon(Icons.Default.Edit, "Compose") } },
-        snackbarHost = { SnackbarHost(snackbarHostState) }
+        floatingActionButton = { FloatingActionButton(onClick = onCompose) { Icon(Icons.Default.Edit, "Compose") } }
     ) { padding ->
         InboxContent(padding, viewModel, LocalContext.current, viewModel.progress.collectAsState(), viewModel.isRefreshing.collectAsState(),
             messages, selected, query, searching, account, onMessageClick, pendingDelete, snackbarMessage)

@@ -3,8 +3,6 @@ package com.calrivik.email
 import androidx.compose.runtime.Composable
 
 // Placeholders with the screens' signatures (PLAN.md) until the screen developers' files land; the lead deletes this file.
-@Composable fun MessageListScreen(viewModel: EmailViewModel, onMessageClick: (EmailMessage) -> Unit, onCompose: () -> Unit, onOpenDrawer: () -> Unit) {}
-@Composable fun MessageThreadScreen(viewModel: EmailViewModel, accountEmail: String, threadId: String, onBack: () -> Unit, onReply: (String, String, String?) -> Unit, onForward: (String, String) -> Unit) {}
 @Composable fun ComposerScreen(viewModel: EmailViewModel, to: String, subject: String, body: String, inReplyTo: String, references: String, draftId: Long?, onBack: () -> Unit) {}
 @Composable fun OutboxScreen(viewModel: EmailViewModel, onBack: () -> Unit) {}
 @Composable fun SettingsScreen(viewModel: EmailViewModel, onAddAccount: () -> Unit) {}

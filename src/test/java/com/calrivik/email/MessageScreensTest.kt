@@ -1,0 +1,144 @@
+package com.calrivik.email
+
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isPopup
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
+import androidx.compose.ui.test.swipeLeft
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
+import androidx.work.impl.WorkManagerImpl
+import com.calrivik.email.data.EmailDatabase
+import com.icegreen.greenmail.util.GreenMail
+import java.util.Date
+import java.util.Properties
+import javax.mail.Flags
+import javax.mail.Message
+import javax.mail.Session
+import javax.mail.internet.MimeMessage
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+// The list and thread screens from MainActivity, with mail synced by pull to refresh from GreenMail. The window holds the whole list.
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1000dp")
+class MessageScreensTest {
+    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    private lateinit var greenMail: GreenMail
+    private val now = System.currentTimeMillis()
+
+    // WorkManager (used by snooze) is process-wide: started for this test's application, dropped afterwards for the next test class.
+    @Before
+    fun setUp() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.calrivik.email.androidx-startup")
+        val (server, account) = startMailServer()
+        greenMail = server
+        runBlocking { EmailDatabase.get(rule.activity).emailDao().upsertAccount(account) }
+    }
+
+    @After
+    fun tearDown() {
+        greenMail.stop()
+        listOf(AppInitializer::class.java to "sInstance", WorkManagerImpl::class.java to "sDelegatedInstance", WorkManagerImpl::class.java to "sDefaultInstance")
+            .forEach { (c, f) -> c.getDeclaredField(f).apply { isAccessible = true }.set(null, null) }
+    }
+
+    private fun deliver(subject: String, hoursAgo: Int, body: String = "Body of $subject.") {
+        val m = MimeMessage(Session.getInstance(Properties()))
+        m.setFrom("Ann <ann@example.org>")
+        m.setRecipients(Message.RecipientType.TO, "me@localhost")
+        m.subject = subject
+        m.setText(body)
+        m.sentDate = Date(now - hoursAgo * 3_600_000L)
+        greenMail.userManager.getUser("me@localhost").deliver(m)
+    }
+
+    private fun server() = greenMail.managers.imapHostManager.getInbox(greenMail.userManager.getUser("me@localhost")).nonDeletedMessages
+    private fun seen(subject: String) = server().single { it.mimeMessage.subject == subject }.isSet(Flags.Flag.SEEN)
+    private fun shown(text: String) = rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    private fun top(text: String) = rule.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top
+
+    private fun sync(vararg subjects: String) {
+        rule.onRoot().performTouchInput { swipeDown(centerY, bottom) }
+        rule.await { subjects.all { shown(it) } }
+    }
+
+    @Test
+    fun listIsNewestFirstAndFiltersByChipAndSearch() {
+        deliver("Alpha", 3); deliver("Bravo", 2); deliver("Charlie", 1)
+        server().single { it.mimeMessage.subject == "Bravo" }.setFlag(Flags.Flag.SEEN, true)
+        sync("Alpha", "Bravo", "Charlie")
+        assertEquals(listOf("Charlie", "Bravo", "Alpha"), listOf("Alpha", "Bravo", "Charlie").sortedBy { top(it) })
+
+        rule.onNodeWithText("Unread").performClick()
+        rule.await { !shown("Bravo") && shown("Alpha") && shown("Charlie") }
+        rule.onNodeWithText("All").performClick()
+
+        rule.onNodeWithContentDescription("Search").performClick()
+        rule.onNode(hasSetTextAction()).performTextInput("Charl")
+        rule.await { !shown("Alpha") && !shown("Bravo") }
+        rule.onNodeWithContentDescription("Back").performClick()
+        rule.await { shown("Alpha") && shown("Bravo") && shown("Charlie") }
+    }
+
+    @Test
+    fun longPressSelectsAndMarksReadAndSwipeLeftDeletes() {
+        deliver("Alpha", 2); deliver("Bravo", 1)
+        sync("Alpha", "Bravo")
+        rule.onNodeWithText("Alpha").performTouchInput { longClick() }
+        rule.onNodeWithText("1 selected").assertExists()
+        rule.onNodeWithContentDescription("Mark read").performClick()
+        rule.await { seen("Alpha") }
+        rule.onNodeWithContentDescription("Clear selection").performClick()
+        rule.onNodeWithText("Unread").performClick()
+        rule.await { !shown("Alpha") && shown("Bravo") }
+
+        rule.onNodeWithText("Bravo").performTouchInput { swipeLeft() }
+        rule.await { !shown("Bravo") && shown("Deleted") && server().none { it.mimeMessage.subject == "Bravo" } }
+    }
+
+    @Test
+    fun threadShowsMessageMarksItReadRepliesAndSnoozes() {
+        deliver("Charlie", 1, "Body of Charlie. Second sentence. Third.\n> quoted line")
+        sync("Charlie")
+        rule.onNodeWithText("Charlie").performClick()
+        rule.await { shown("Body of Charlie.") && seen("Charlie") }
+        rule.onNodeWithText("From: Ann").assertExists()
+        rule.onNodeWithText("ann@example.org").assertExists()
+        rule.await { shown("AI Summary") && shown("Body of Charlie. Second sentence.") }
+        assertFalse(shown("quoted line"))
+        rule.onNodeWithText("Show quoted text").performScrollTo().performClick()
+        rule.await { shown("> quoted line") }
+
+        rule.onNodeWithContentDescription("More").performClick()
+        rule.onNodeWithText("Reply").performClick()
+        rule.await { shown("Re: Charlie") && shown("Ann <ann@example.org>") }
+        rule.activity.onBackPressedDispatcher.onBackPressed()
+
+        rule.await { shown("Body of Charlie.") }
+        rule.onNodeWithContentDescription("More").performClick()
+        rule.onNodeWithText("Snooze").performClick()
+        rule.onAllNodes(hasAnyAncestor(isPopup()) and hasClickAction())[0].performClick()
+        rule.await { shown("Unread") && !shown("Charlie") }
+    }
+}
