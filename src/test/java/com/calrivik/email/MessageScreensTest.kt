@@ -16,6 +16,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.swipeLeft
+import androidx.compose.ui.test.swipeRight
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.work.impl.WorkManagerImpl
@@ -102,7 +103,7 @@ class MessageScreensTest {
     }
 
     @Test
-    fun longPressSelectsAndMarksReadAndSwipeLeftDeletes() {
+    fun longPressSelectsAndMarksReadAndSwipesToggleReadAndDelete() {
         deliver("Alpha", 2); deliver("Bravo", 1)
         sync("Alpha", "Bravo")
         rule.onNodeWithText("Alpha").performTouchInput { longClick() }
@@ -110,8 +111,11 @@ class MessageScreensTest {
         rule.onNodeWithContentDescription("Mark read").performClick()
         rule.await { seen("Alpha") }
         rule.onNodeWithContentDescription("Clear selection").performClick()
+        rule.onNodeWithText("Bravo").performTouchInput { swipeRight() }
+        rule.await { seen("Bravo") }
         rule.onNodeWithText("Unread").performClick()
-        rule.await { !shown("Alpha") && shown("Bravo") }
+        rule.await { !shown("Alpha") && !shown("Bravo") && shown("Lunch on Friday?") }
+        rule.onNodeWithText("All").performClick()
 
         rule.onNodeWithText("Bravo").performTouchInput { swipeLeft() }
         rule.await { !shown("Bravo") && shown("Deleted") && server().none { it.mimeMessage.subject == "Bravo" } }
