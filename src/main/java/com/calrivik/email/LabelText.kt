@@ -11,9 +11,9 @@ import androidx.compose.ui.graphics.Color
 internal class LabelText(
     private val text: String,
     private val kind: Int,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         when (kind) {
             0 -> Box(contentAlignment = Alignment.Center) {
                 // take(1) returns an empty string for empty text, so kind 0 shows nothing instead

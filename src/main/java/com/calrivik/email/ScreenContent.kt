@@ -52,7 +52,7 @@ fun OutboxContent(padding: PaddingValues, outbox: MutableState<out List<*>>, mod
 
 // Body of the settings screen: per-account signatures followed by the blocked senders.
 @Composable
-fun SettingsContent(padding: PaddingValues, model: EmailViewModel, accounts: MutableState<List<EmailAccount>>, context: Context) {
+fun SettingsContent(padding: PaddingValues, model: EmailViewModel, accounts: State<List<EmailAccount>>, context: Context) {
     // Plain Column, not lazy, so verticalScroll is needed once accounts and blocked senders
     // outgrow the screen; scrolling happens inside both paddings.
     Column(
@@ -104,7 +104,7 @@ fun SettingsContent(padding: PaddingValues, model: EmailViewModel, accounts: Mut
         }
         for (sender in blockedSenders) {
             ListItem(
-                headlineContent = { Text(sender.email) },
+                headlineContent = { Text(sender.address) },
                 trailingContent = {
                     TextButton(onClick = { model.unblockSender(sender) }) {
                         Text("Unblock")
