@@ -7,5 +7,4 @@ import androidx.compose.runtime.Composable
 @Composable fun MessageThreadScreen(viewModel: EmailViewModel, accountEmail: String, threadId: String, onBack: () -> Unit, onReply: (String, String, String?) -> Unit, onForward: (String, String) -> Unit) {}
 @Composable fun ComposerScreen(viewModel: EmailViewModel, to: String, subject: String, body: String, inReplyTo: String, references: String, draftId: Long?, onBack: () -> Unit) {}
 @Composable fun OutboxScreen(viewModel: EmailViewModel, onBack: () -> Unit) {}
-@Composable fun SettingsScreen(viewModel: EmailViewModel, onAddAccount: () -> Unit) {}
 @Composable fun DraftsScreen(viewModel: EmailViewModel, onBack: () -> Unit, onOpenDraft: (DraftEntry) -> Unit) {}

@@ -1,0 +1,96 @@
+package com.calrivik.email.ui
+
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import com.calrivik.email.BlockedSender
+import com.calrivik.email.EmailManager
+import com.calrivik.email.IntentState
+import com.calrivik.email.MainActivity
+import com.calrivik.email.Route
+import com.calrivik.email.authType
+import com.calrivik.email.await
+import com.calrivik.email.data.EmailDatabase
+import com.calrivik.email.startMailServer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+// Settings and the add-account flow from MainActivity, against GreenMail (me@localhost / secret).
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1000dp")
+class AddAccountScreenTest {
+    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    private val mail = startMailServer()
+    private val dao get() = EmailDatabase.get(rule.activity).emailDao()
+
+    @After
+    fun tearDown() = mail.first.stop()
+
+    private fun open(route: Route) {
+        rule.runOnUiThread { IntentState.navigationRoute = route }
+        rule.waitForIdle()
+    }
+
+    private fun shows(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    private fun account() = runBlocking { dao.getAccountByEmail("me@localhost") }
+
+    // The picker's "Other" provider, the form filled with GreenMail's plain servers, then "Test connection and save".
+    private fun addAccount(password: String) {
+        open(Route.AddAccount)
+        rule.onNodeWithText("Other (IMAP/SMTP)").performClick()
+        rule.onNodeWithText("Email").performTextInput("me@localhost")
+        rule.onNodeWithText("Login user").performTextInput("me@localhost")
+        rule.onNodeWithText("Password").performTextInput(password)
+        for ((name, port) in listOf("IMAP" to mail.first.imap.port, "SMTP" to mail.first.smtp.port)) {
+            rule.onNodeWithText("$name server").performTextInput("127.0.0.1")
+            rule.onNodeWithText("$name port").performTextReplacement("$port")
+            rule.onNodeWithText("$name SSL").performClick()
+        }
+        rule.onNodeWithText("Test connection and save").performClick()
+    }
+
+    @Test
+    fun addedAccountIsListedInSettingsWithItsPasswordEncrypted() {
+        addAccount("secret")
+        rule.await { shows("Signatures") }
+        assertEquals(2, rule.onAllNodesWithText("me@localhost").fetchSemanticsNodes().size)
+        val saved = account()!!
+        assertFalse(String(saved.passwordEncrypted!!, Charsets.ISO_8859_1).contains("secret"))
+        assertEquals(EmailManager.AuthType.Password("secret"), saved.authType())
+        assertEquals(listOf("127.0.0.1", mail.first.imap.port, false, "me@localhost", "password"),
+            listOf(saved.imapHost, saved.imapPort, saved.imapUseSsl, saved.username, saved.authType))
+    }
+
+    @Test
+    fun wrongOrEmptyPasswordSavesNothing() {
+        addAccount("wrong")
+        rule.await { shows("LOGIN failed. Invalid login/password for user id me@localhost") }
+        assertNull(account())
+        rule.onNodeWithText("Password").performTextReplacement("")
+        rule.onNodeWithText("Test connection and save").performClick()
+        rule.onNodeWithText("Fill in every field").assertExists()
+        assertNull(account())
+    }
+
+    @Test
+    fun blockedSenderIsListedAndUnblockRemovesIt() {
+        runBlocking { dao.blockSender(BlockedSender("spam@example.org")) }
+        open(Route.Settings)
+        rule.await { shows("spam@example.org") }
+        rule.onNodeWithText("Unblock").performClick()
+        rule.await { !shows("spam@example.org") }
+        rule.onNodeWithText("None").assertExists()
+    }
+}
