@@ -57,12 +57,12 @@ internal fun InboxContent(
         context: Context,
         progress: State<Float>,
         isRefreshing: State<Boolean>,
-        emails: State<List<Email>>,
-        selectionState: MutableState<*>,
-        searchQuery: MutableState<*>,
+        emails: State<List<EmailMessage>>,
+        selectionState: State<*>,
+        searchQuery: State<*>,
         searchActive: MutableState<*>,
-        openedEmail: MutableState<*>,
-        onNavigate: (String) -> Unit,
+        openedEmail: State<*>,
+        onNavigate: (EmailMessage) -> Unit,
         pendingDelete: MutableState<*>,
         snackbarMessage: MutableState<*>,
     ) {
@@ -156,15 +156,15 @@ internal fun ComposeContent(
         controller: HtmlEditorController,
         context: Context,
         showDialog: MutableState<Boolean>,
-        fromAccount: MutableState<String>,
-        accounts: MutableState<List<String>>,
+        fromAccount: MutableState<EmailAccount?>,
+        accounts: MutableState<List<EmailAccount>>,
         toState: MutableState<String>,
         onChange: (String) -> Unit,
         showCcBcc: MutableState<Boolean>,
         ccState: MutableState<String>,
         bccState: MutableState<String>,
         subjectState: MutableState<String>,
-        attachmentsState: MutableState<List<Uri>>,
+        attachmentsState: MutableState<List<Attachment>>,
     ) {
         Column(
             modifier = Modifier
@@ -181,7 +181,7 @@ internal fun ComposeContent(
                 tonalElevation = 1.dp
             ) {
                 Text(
-                    "From: ${fromAccount.value}",
+                    "From: ${fromAccount.value?.email ?: stringResource(R.string.select_account)}",
                     modifier = Modifier.padding(12.dp)
                 )
             }
@@ -195,10 +195,7 @@ internal fun ComposeContent(
                     text = {
                         Column {
                             accounts.value.forEach { account ->
-                                TextButton(onClick = {
-                                    fromAccount.value = account
-                                    showDialog.value = false
-                                }) { Text(account) }
+                                TextButton(onClick = { MainActivityLambda101(account, showDialog, fromAccount, 0)() }) { Text(account.email) }
                             }
                         }
                     }
@@ -261,7 +258,7 @@ internal fun ComposeContent(
                 // Keyed on the list, so every attachment's size is looked up again only when an
                 // attachment is added or removed, not on each recomposition.
                 val total = remember(attachmentsState.value) {
-                    attachmentsState.value.sumOf { uriSize(context, it) }
+                    attachmentsState.value.sumOf { uriSize(context, it.uri) }
                 }
                 Text(
                     "Attachments (${Formatter.formatShortFileSize(context, total)})",
@@ -275,7 +272,7 @@ internal fun ComposeContent(
                         color = MaterialTheme.colorScheme.error,
                         style = MaterialTheme.typography.bodySmall
                     )
-                attachmentsState.value.forEach { uri ->
+                attachmentsState.value.forEach { attachment -> val uri = attachment.uri
                     val segment = remember(uri) {
                         // Prefer the provider's display name, then the last path segment
                         val name = runCatching {
@@ -303,7 +300,7 @@ internal fun ComposeContent(
                         )
                         // Kotlin's List minus(element) drops only the first equal entry, so if the
                         // same uri was attached twice, one copy remains.
-                        IconButton(onClick = { attachmentsState.value = attachmentsState.value - uri }) { }
+                        IconButton(onClick = { attachmentsState.value = attachmentsState.value - attachment }) { }
                     }
                 }
             }
