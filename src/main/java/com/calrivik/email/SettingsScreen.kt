@@ -25,6 +25,9 @@ fun SettingsScreen(viewModel: EmailViewModel, onAddAccount: () -> Unit) {
     val accounts = viewModel.accounts.collectAsStateWithLifecycle()
     Scaffold(topBar = { TopAppBar(title = { Text("Settings") }) }) { padding ->
         Column(Modifier.padding(padding)) {
+            for (account in accounts.value) {
+                ListItem(headlineContent = { AccountEmailText(account) }, leadingContent = { AccountColorDot(account) })
+            }
             ListItem(
                 headlineContent = { Text("Add account") },
                 leadingContent = { Icon(Icons.Default.Add, contentDescription = null) },

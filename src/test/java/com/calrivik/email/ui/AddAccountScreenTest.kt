@@ -1,5 +1,7 @@
 package com.calrivik.email.ui
 
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -15,6 +17,8 @@ import com.calrivik.email.authType
 import com.calrivik.email.await
 import com.calrivik.email.data.EmailDatabase
 import com.calrivik.email.startMailServer
+import com.calrivik.library.ui.RichEditText
+import androidx.core.view.children
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,7 +69,7 @@ class AddAccountScreenTest {
     fun addedAccountIsListedInSettingsWithItsPasswordEncrypted() {
         addAccount("secret")
         rule.await { shows("Signatures") }
-        assertEquals(2, rule.onAllNodesWithText("me@localhost").fetchSemanticsNodes().size)
+        assertEquals(3, rule.onAllNodesWithText("me@localhost").fetchSemanticsNodes().size)
         val saved = account()!!
         assertFalse(String(saved.passwordEncrypted!!, Charsets.ISO_8859_1).contains("secret"))
         assertEquals(EmailManager.AuthType.Password("secret"), saved.authType())
@@ -83,6 +87,20 @@ class AddAccountScreenTest {
         rule.onNodeWithText("Fill in every field").assertExists()
         assertNull(account())
     }
+
+    @Test
+    fun signatureSavedInSettingsIsAppliedInANewComposer() {
+        runBlocking { dao.upsertAccount(mail.second) }
+        open(Route.Settings)
+        rule.await { shows("Signature") }
+        rule.onNodeWithText("Signature").performTextInput("Best, Me")
+        rule.onNodeWithText("Save").performClick()
+        rule.await { account()!!.signature == "Best, Me" }
+        open(Route.Composer())
+        rule.await { editor(rule.activity.window.decorView)?.text.toString().endsWith("-- \nBest, Me") }
+    }
+
+    private fun editor(v: View): RichEditText? = v as? RichEditText ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { editor(it) }
 
     @Test
     fun blockedSenderIsListedAndUnblockRemovesIt() {
