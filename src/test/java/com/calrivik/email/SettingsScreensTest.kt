@@ -1,4 +1,4 @@
-package com.calrivik.email.ui
+package com.calrivik.email
 
 import android.view.View
 import android.view.ViewGroup
@@ -8,17 +8,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import com.calrivik.email.BlockedSender
-import com.calrivik.email.EmailManager
-import com.calrivik.email.IntentState
-import com.calrivik.email.MainActivity
-import com.calrivik.email.Route
-import com.calrivik.email.authType
-import com.calrivik.email.await
-import com.calrivik.email.data.EmailDatabase
-import com.calrivik.email.startMailServer
-import com.calrivik.library.ui.RichEditText
 import androidx.core.view.children
+import com.calrivik.email.data.EmailDatabase
+import com.calrivik.library.ui.RichEditText
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,7 +25,7 @@ import org.robolectric.annotation.Config
 // Settings and the add-account flow from MainActivity, against GreenMail (me@localhost / secret).
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1000dp")
-class AddAccountScreenTest {
+class SettingsScreensTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
     private val mail = startMailServer()
     private val dao get() = EmailDatabase.get(rule.activity).emailDao()
@@ -69,6 +61,7 @@ class AddAccountScreenTest {
     fun addedAccountIsListedInSettingsWithItsPasswordEncrypted() {
         addAccount("secret")
         rule.await { shows("Signatures") }
+        // Settings' account row and signature heading, and the drawer's account item.
         assertEquals(3, rule.onAllNodesWithText("me@localhost").fetchSemanticsNodes().size)
         val saved = account()!!
         assertFalse(String(saved.passwordEncrypted!!, Charsets.ISO_8859_1).contains("secret"))
