@@ -195,7 +195,7 @@ internal fun ComposeContent(
                     text = {
                         Column {
                             accounts.value.forEach { account ->
-                                TextButton(onClick = { MainActivityLambda101(account, showDialog, fromAccount, 0)() }) { Text(account.email) }
+                                TextButton(onClick = { fromAccount.value = account; showDialog.value = false }) { Text(account.email) }
                             }
                         }
                     }

@@ -29,6 +29,9 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import android.widget.Toast
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
@@ -108,12 +111,22 @@ fun MessageItem(
                         onForward(message.subject, message.copy(body = text, isHtml = isHtml).plainTextBody() ?: "")
                     })
                     DropdownMenuItem({ Text(if (message.isRead) "Mark unread" else "Mark read") },
-                        { menu.value = false; MainActivityLambda101(viewModel, message, onBack, 11)() })
+                        {
+                            menu.value = false
+                            viewModel.markAsRead(message.id, message.accountEmail, message.folderName, !message.isRead)
+                            // A message marked unread leaves the thread.
+                            if (message.isRead) onBack()
+                        })
                     DropdownMenuItem({ Text("Snooze") }, { menu.value = false; snoozeSheet.value = true })
                 }
                 // The preset times are shown as the times they give.
                 DropdownMenu(snoozeSheet.value, { snoozeSheet.value = false }) {
-                    val onSnooze = MainActivityLambda1(viewModel, message, context, onBack, snoozeSheet, 0)
+                    val onSnooze = { time: Any? ->
+                        snoozeSheet.value = false
+                        viewModel.viewModelScope.launch { viewModel.snoozeMessage(message.accountEmail, message.folderName, message.id, time as Long) }
+                        Toast.makeText(context, "Snoozed", Toast.LENGTH_SHORT).show()
+                        onBack()
+                    }
                     for (kind in intArrayOf(0, 8, 9)) {
                         var time = 0L
                         PresetAction(kind) { time = it as Long; time }()

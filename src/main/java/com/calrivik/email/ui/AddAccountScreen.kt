@@ -47,7 +47,6 @@ import com.calrivik.email.EmailAccount
 import com.calrivik.email.EmailManager
 import com.calrivik.email.EmailViewModel
 import com.calrivik.email.LabelText
-import com.calrivik.email.MainActivityLambda101
 import com.calrivik.email.R
 import com.calrivik.email.ServerConfig
 import com.calrivik.email.data.ProviderPreset
@@ -160,7 +159,7 @@ fun PasswordForm(provider: ProviderPreset, onDone: () -> Unit) {
         }
         error.value?.let { Text(it, color = MaterialTheme.colorScheme.error) }
         Button(
-            onClick = { MainActivityLambda101(first = onLoginClick, second = user, third = password, classId = 12)() },
+            onClick = { onLoginClick(user.value.ifBlank { password.value }.trim(), password.value.trim()) },
             enabled = !testing.value,
             modifier = Modifier.fillMaxWidth()
         ) {
