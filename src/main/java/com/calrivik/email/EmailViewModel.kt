@@ -20,6 +20,8 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 // The state every screen reads and the actions they call; the bodies of several actions are the extension functions beside it.
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -65,6 +67,9 @@ class EmailViewModel(val application: Application) : ViewModel() {
     private val _summaryLoading = MutableStateFlow(false)
     val summaryLoading: StateFlow<Boolean> = _summaryLoading
 
+    // Overlapping syncs send the due outbox one after the other, so no entry is sent twice.
+    private val outboxLock = Mutex()
+
     private fun listFolder(email: String?, folder: String) = if (email == null) "INBOX" else folder
 
     /** Messages of one thread (threadId may be a message's threadId or its id as text), oldest first. */
@@ -107,11 +112,6 @@ class EmailViewModel(val application: Application) : ViewModel() {
         loadEmails()
     }
     fun setAccount(account: EmailAccount?) = selectAccount(account?.email)
-    fun setFolder(folder: String) {
-        _selectedFolderName.value = folder
-        _searchQuery.value = ""
-        loadEmails()
-    }
     fun refresh(context: Context) = sync(context)
     fun loadEmails() = sync(application)
     /** "Send all": syncs every account and sends what is due in the outbox. */
@@ -146,7 +146,7 @@ class EmailViewModel(val application: Application) : ViewModel() {
                 if (millis != 0L) dao.setDateMillis(m.accountEmail, m.folderName, m.id, millis)
             }
             try {
-                OutboxManager.sendDue(context)
+                outboxLock.withLock { OutboxManager.sendDue(context) }
             } catch (e: Exception) {
                 errors += "Outbox: ${e.message ?: e::class.simpleName}"
             }
@@ -190,7 +190,6 @@ class EmailViewModel(val application: Application) : ViewModel() {
         }
     }
     fun toggleMessageSelection(id: Long) = _selectedIds.update { if (id in it) it - id else it + id }
-    fun toggleSelection(message: EmailMessage) = toggleMessageSelection(message.id)
     fun clearSelection() { _selectedIds.value = emptySet() }
     /** No starred column exists: the swipe's mark-read action toggles the read state. */
     suspend fun toggleStarred(message: EmailMessage) = markAsRead(message.accountEmail, message.folderName, message.id, !message.isRead)

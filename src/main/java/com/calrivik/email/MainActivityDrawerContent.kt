@@ -128,7 +128,10 @@ class MainActivityDrawerContent(  private val model: EmailViewModel,
                         style = MaterialTheme.typography.titleMedium
                     )
                     // The folder is set before the drawer starts closing.
-                    FolderList(folders.value, selectedFolder.value, MainActivityLambda18(model, stack, scope, drawerState, 1))
+                    FolderList(folders.value, selectedFolder.value) { folder ->
+                        MainActivityLambda18(model, stack, scope, drawerState, 1)(folder)
+                        model.loadEmails()
+                    }
                 }
 
                 HorizontalDivider(modifier = Modifier.padding(vertical = 8.dp))

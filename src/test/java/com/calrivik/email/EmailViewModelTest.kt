@@ -104,7 +104,7 @@ class EmailViewModelTest {
         deliver("Spam <spam@bad.org>", "buy now", "Spam.", 3)
         deliver("Cid <cid@x.org>", "deleted before", "Gone.", 2)
         runBlocking {
-            db.emailDao().blockSender(BlockedSender("spam@bad.org"))
+            db.openHelper.writableDatabase.execSQL("INSERT INTO BlockedSender VALUES (?)", arrayOf("spam@bad.org"))
             db.emailDao().insertDeletedUid(DeletedUid("me@localhost", "INBOX", inbox().messageUids.last()))
         }
         return sync("newest", "older alpha")
@@ -202,7 +202,7 @@ class EmailViewModelTest {
         assertEquals(now + 60_000L, vm.outbox.value.single().scheduledAt)
 
         vm.updateSignature(account, "-- me", app)
-        db.emailDao().blockSender(BlockedSender("spam@bad.org"))
+        db.openHelper.writableDatabase.execSQL("INSERT INTO BlockedSender VALUES (?)", arrayOf("spam@bad.org"))
         waitFor { vm.blockedSenders.value.isNotEmpty() && vm.accounts.value.single().signature == "-- me" }
         vm.unblockSender(vm.blockedSenders.value.single())
         waitFor { vm.blockedSenders.value.isEmpty() }

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.core.view.children
+import androidx.lifecycle.ViewModelProvider
 import com.calrivik.email.data.EmailDatabase
 import com.calrivik.library.ui.RichEditText
 import kotlinx.coroutines.runBlocking
@@ -88,7 +89,7 @@ class SettingsScreensTest {
         rule.await { shows("Signature") }
         rule.onNodeWithText("Signature").performTextInput("Best, Me")
         rule.onNodeWithText("Save").performClick()
-        rule.await { account()!!.signature == "Best, Me" }
+        rule.await { ViewModelProvider(rule.activity)[EmailViewModel::class.java].accounts.value.singleOrNull()?.signature == "Best, Me" }
         open(Route.Composer())
         rule.await { editor(rule.activity.window.decorView)?.text.toString().endsWith("-- \nBest, Me") }
     }
@@ -97,7 +98,7 @@ class SettingsScreensTest {
 
     @Test
     fun blockedSenderIsListedAndUnblockRemovesIt() {
-        runBlocking { dao.blockSender(BlockedSender("spam@example.org")) }
+        EmailDatabase.get(rule.activity).openHelper.writableDatabase.execSQL("INSERT INTO BlockedSender VALUES (?)", arrayOf("spam@example.org"))
         open(Route.Settings)
         rule.await { shows("spam@example.org") }
         rule.onNodeWithText("Unblock").performClick()

@@ -11,15 +11,10 @@ import com.calrivik.email.ServerConfig
 import com.calrivik.email.authType
 import com.calrivik.email.loginUser
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.json.Json
 
 // Messages waiting to be sent: failed sends (with their error text) and scheduled ones (sent by OutboxWorker when due).
 object OutboxManager {
-    // One send at a time, so two overlapping syncs cannot send the same entry twice.
-    private val sending = Mutex()
-
     /** Queues a message; attachments are Attachment or Uri string items. lastError: why a send failed; scheduledAt: when to send (0 = not scheduled). */
     suspend fun enqueue(
         context: Context, accountEmail: String, to: String, subject: String, body: String, cc: String, bcc: String,
@@ -42,9 +37,7 @@ object OutboxManager {
     }
 
     /** Sends one entry now: removed when sent, else attemptCount/lastAttemptAt/lastError updated. True when sent. */
-    suspend fun send(context: Context, entry: OutboxEntry): Boolean = sending.withLock { sendNow(context, entry) }
-
-    private suspend fun sendNow(context: Context, entry: OutboxEntry): Boolean {
+    suspend fun send(context: Context, entry: OutboxEntry): Boolean {
         val db = EmailDatabase.get(context)
         return try {
             val account = db.emailDao().getAccountByEmail(entry.accountEmail) ?: throw Exception("No account ${entry.accountEmail}")
@@ -67,8 +60,8 @@ object OutboxManager {
     }
 
     /** Sends every entry whose scheduledAt has come; returns how many were sent. */
-    suspend fun sendDue(context: Context): Int = sending.withLock {
+    suspend fun sendDue(context: Context): Int {
         val now = System.currentTimeMillis()
-        EmailDatabase.get(context).outboxDao().getAll().filter { it.scheduledAt <= now }.count { sendNow(context, it) }
+        return EmailDatabase.get(context).outboxDao().getAll().filter { it.scheduledAt <= now }.count { send(context, it) }
     }
 }
