@@ -2,10 +2,8 @@ package com.calrivik.email
 
 import android.app.Application
 import android.os.Looper
-import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.impl.WorkManagerImpl
 import com.calrivik.email.data.EmailDatabase
 import com.icegreen.greenmail.util.GreenMail
 import com.icegreen.greenmail.util.ServerSetup
@@ -38,9 +36,6 @@ class EmailViewModelTest {
     private lateinit var vm: EmailViewModel
     private lateinit var account: EmailAccount
     private val now = System.currentTimeMillis()
-
-    private fun resetWorkManager() = listOf(AppInitializer::class.java to "sInstance", WorkManagerImpl::class.java to "sDelegatedInstance",
-        WorkManagerImpl::class.java to "sDefaultInstance").forEach { (c, f) -> c.getDeclaredField(f).apply { isAccessible = true }.set(null, null) }
 
     @Before
     fun setUp() {
@@ -104,7 +99,7 @@ class EmailViewModelTest {
         deliver("Spam <spam@bad.org>", "buy now", "Spam.", 3)
         deliver("Cid <cid@x.org>", "deleted before", "Gone.", 2)
         runBlocking {
-            db.openHelper.writableDatabase.execSQL("INSERT INTO BlockedSender VALUES (?)", arrayOf("spam@bad.org"))
+            db.emailDao().blockSender(BlockedSender("spam@bad.org"))
             db.emailDao().insertDeletedUid(DeletedUid("me@localhost", "INBOX", inbox().messageUids.last()))
         }
         return sync("newest", "older alpha")
@@ -202,7 +197,7 @@ class EmailViewModelTest {
         assertEquals(now + 60_000L, vm.outbox.value.single().scheduledAt)
 
         vm.updateSignature(account, "-- me", app)
-        db.openHelper.writableDatabase.execSQL("INSERT INTO BlockedSender VALUES (?)", arrayOf("spam@bad.org"))
+        db.emailDao().blockSender(BlockedSender("spam@bad.org"))
         waitFor { vm.blockedSenders.value.isNotEmpty() && vm.accounts.value.single().signature == "-- me" }
         vm.unblockSender(vm.blockedSenders.value.single())
         waitFor { vm.blockedSenders.value.isEmpty() }

@@ -17,9 +17,7 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.swipeRight
-import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
-import androidx.work.impl.WorkManagerImpl
 import com.calrivik.email.data.EmailDatabase
 import com.icegreen.greenmail.util.GreenMail
 import java.util.Date
@@ -60,8 +58,7 @@ class MessageScreensTest {
     @After
     fun tearDown() {
         greenMail.stop()
-        listOf(AppInitializer::class.java to "sInstance", WorkManagerImpl::class.java to "sDelegatedInstance", WorkManagerImpl::class.java to "sDefaultInstance")
-            .forEach { (c, f) -> c.getDeclaredField(f).apply { isAccessible = true }.set(null, null) }
+        resetWorkManager()
     }
 
     private fun deliver(subject: String, hoursAgo: Int, body: String = "Body of $subject.") {

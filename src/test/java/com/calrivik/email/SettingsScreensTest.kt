@@ -98,7 +98,7 @@ class SettingsScreensTest {
 
     @Test
     fun blockedSenderIsListedAndUnblockRemovesIt() {
-        EmailDatabase.get(rule.activity).openHelper.writableDatabase.execSQL("INSERT INTO BlockedSender VALUES (?)", arrayOf("spam@example.org"))
+        runBlocking { dao.blockSender(BlockedSender("spam@example.org")) }
         open(Route.Settings)
         rule.await { shows("spam@example.org") }
         rule.onNodeWithText("Unblock").performClick()

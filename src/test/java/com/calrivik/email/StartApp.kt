@@ -7,6 +7,8 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.lifecycle.ViewModelProvider
+import androidx.startup.AppInitializer
+import androidx.work.impl.WorkManagerImpl
 import com.icegreen.greenmail.util.GreenMail
 import com.icegreen.greenmail.util.GreenMailUtil
 import com.icegreen.greenmail.util.ServerSetup
@@ -31,6 +33,10 @@ fun startMailServer(): Pair<GreenMail, EmailAccount> {
     return mail to EmailAccount("me@localhost", provider = "other", imapHost = "127.0.0.1", imapPort = mail.imap.port, imapUseSsl = false,
         smtpHost = "127.0.0.1", smtpPort = mail.smtp.port, smtpUseSsl = false, username = "me@localhost", passwordEncrypted = password, passwordIv = iv)
 }
+
+/** WorkManager and androidx.startup keep process-wide instances tied to the first application: cleared so each test gets its own. */
+fun resetWorkManager() = listOf(AppInitializer::class.java to "sInstance", WorkManagerImpl::class.java to "sDelegatedInstance",
+    WorkManagerImpl::class.java to "sDefaultInstance").forEach { (c, f) -> c.getDeclaredField(f).apply { isAccessible = true }.set(null, null) }
 
 /** The texts shown in the window (the closed drawer lies left of it). */
 fun ComposeTestRule.screenText(): List<String> =

@@ -71,6 +71,9 @@ abstract class EmailDao(val __db: RoomDatabase) {
     @Query("SELECT uid FROM DeletedUid WHERE accountEmail = :accountEmail AND folderName = :folderName")
     abstract suspend fun deletedUids(accountEmail: String, folderName: String): List<Long>
 
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    abstract suspend fun blockSender(sender: BlockedSender)
+
     @Query("DELETE FROM BlockedSender WHERE address = :address")
     abstract suspend fun unblockSender(address: String)
 
