@@ -1,6 +1,6 @@
 package com.calrivik.email
 
-// SKELETON (contract) of the navigation keys; the navigation work may complete it, not change these shapes.
+// The navigation keys.
 sealed class Route {
     data object MessageList : Route()
     data class MessageThread(val accountEmail: String, val threadId: String) : Route()

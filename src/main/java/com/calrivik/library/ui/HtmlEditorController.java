@@ -3,7 +3,7 @@ package com.calrivik.library.ui;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.SnapshotStateKt;
 
-// SKELETON (contract): the UI-library work completes it. Java, so that the Java callers reach the public
+// The editor's state. Java, so that the Java callers reach the public
 // fields html$delegate and focused$delegate and Kotlin callers use html, focused and setVersion as properties.
 public class HtmlEditorController {
     public final MutableState<String> html$delegate = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());

@@ -2,7 +2,7 @@ package com.calrivik.library.util
 
 import androidx.compose.runtime.mutableStateListOf
 
-// SKELETON (contract): the navigation work completes it. Not generic: the program's keys are Routes.
+// The back stack of the navigation; not generic: the program's keys are Routes.
 class NavBackStack(vararg initial: Any) {
     /** The entries, bottom first; NavDisplay reads it as backStack. */
     val backend = mutableStateListOf(*initial)
