@@ -13,7 +13,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.material.icons.automirrored.filled.Send
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Done
@@ -33,25 +32,21 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
-import com.calrivik.email.LinkButton
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
+import com.calrivik.email.LinkButton
+import com.calrivik.email.R
 
 // material-icons-core has no attachment or download icon: those two are plain text glyphs.
-@Composable private fun Glyph(glyph: String, description: String, modifier: Modifier, tint: Color) =
-    Text(glyph, modifier.semantics { contentDescription = description }, color = tint)
-
-@Composable fun IconAttachment(modifier: Modifier = Modifier) = Glyph("\uD83D\uDCCE", "Attachment", modifier, LocalContentColor.current)
+// material-icons-core has no attachment icon: a plain placeholder shape.
+@Composable fun IconAttachment(modifier: Modifier = Modifier) = Icon(painterResource(R.drawable.ic_attachment), "Attachment", modifier)
 @Composable fun IconInbox(modifier: Modifier = Modifier, tint: Color = LocalContentColor.current) = Icon(Icons.Default.Email, "Inbox", modifier, tint)
 @Composable fun IconMarkRead() = Icon(Icons.Default.Done, "Mark read")
 @Composable fun IconDelete() = Icon(Icons.Default.Delete, "Delete")
-@Composable fun IconDownload(modifier: Modifier = Modifier, tint: Color = LocalContentColor.current) = Glyph("\u2B07", "Download", modifier, tint)
 @Composable fun IconSend(modifier: Modifier = Modifier, tint: Color = LocalContentColor.current) = Icon(Icons.AutoMirrored.Filled.Send, "Send", modifier, tint)
-@Composable fun IconChevronRight(modifier: Modifier = Modifier, tint: Color = LocalContentColor.current) = Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, null, modifier, tint)
 /** A navigation-icon button (back arrow) calling onClick. */
 @Composable fun IconNavigation(onClick: () -> Unit) = IconButton(onClick) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back") }
 
