@@ -64,7 +64,6 @@ class MainActivityTest {
     fun drawerChoosesAccountAndFolderAndOpensOutboxDraftsSettingsAddAccount() {
         openFromDrawer("me@localhost")
         openFromDrawer("Work")
-        viewModel.refresh(rule.activity) // the list's pull to refresh fetches the chosen folder
         rule.await { shows("Quarterly report") }
         rule.onNodeWithText("Lunch on Friday?").assertDoesNotExist()
 
