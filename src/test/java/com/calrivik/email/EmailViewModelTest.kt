@@ -9,11 +9,7 @@ import com.icegreen.greenmail.util.GreenMail
 import com.icegreen.greenmail.util.ServerSetup
 import com.icegreen.greenmail.util.ServerSetupTest
 import java.util.Date
-import java.util.Properties
 import javax.mail.Flags
-import javax.mail.Message
-import javax.mail.Session
-import javax.mail.internet.MimeMessage
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,15 +59,8 @@ class EmailViewModelTest {
             authType = "password", passwordEncrypted = enc, passwordIv = iv)
     }
 
-    private fun deliver(from: String, subject: String, body: String, hoursAgo: Int) {
-        val m = MimeMessage(Session.getInstance(Properties()))
-        m.setFrom(from)
-        m.setRecipients(Message.RecipientType.TO, "me@localhost")
-        m.subject = subject
-        m.setText(body)
-        m.sentDate = Date(now - hoursAgo * 3_600_000L)
-        greenMail.userManager.getUser("me@localhost").deliver(m)
-    }
+    private fun deliver(from: String, subject: String, body: String, hoursAgo: Int) =
+        greenMail.deliverMessage(from, subject, body, now - hoursAgo * 3_600_000L)
 
     private fun inbox() = greenMail.managers.imapHostManager.getInbox(greenMail.userManager.getUser("me@localhost"))
 

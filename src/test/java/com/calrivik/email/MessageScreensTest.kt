@@ -20,12 +20,7 @@ import androidx.compose.ui.test.swipeRight
 import androidx.startup.InitializationProvider
 import com.calrivik.email.data.EmailDatabase
 import com.icegreen.greenmail.util.GreenMail
-import java.util.Date
-import java.util.Properties
 import javax.mail.Flags
-import javax.mail.Message
-import javax.mail.Session
-import javax.mail.internet.MimeMessage
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -61,15 +56,8 @@ class MessageScreensTest {
         resetWorkManager()
     }
 
-    private fun deliver(subject: String, hoursAgo: Int, body: String = "Body of $subject.") {
-        val m = MimeMessage(Session.getInstance(Properties()))
-        m.setFrom("Ann <ann@example.org>")
-        m.setRecipients(Message.RecipientType.TO, "me@localhost")
-        m.subject = subject
-        m.setText(body)
-        m.sentDate = Date(now - hoursAgo * 3_600_000L)
-        greenMail.userManager.getUser("me@localhost").deliver(m)
-    }
+    private fun deliver(subject: String, hoursAgo: Int, body: String = "Body of $subject.") =
+        greenMail.deliverMessage("Ann <ann@example.org>", subject, body, now - hoursAgo * 3_600_000L)
 
     private fun server() = greenMail.managers.imapHostManager.getInbox(greenMail.userManager.getUser("me@localhost")).nonDeletedMessages
     private fun seen(subject: String) = server().single { it.mimeMessage.subject == subject }.isSet(Flags.Flag.SEEN)

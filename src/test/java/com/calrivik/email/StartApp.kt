@@ -14,6 +14,11 @@ import com.icegreen.greenmail.util.GreenMailUtil
 import com.icegreen.greenmail.util.ServerSetup
 import com.icegreen.greenmail.util.ServerSetupTest
 import java.io.File
+import java.util.Date
+import java.util.Properties
+import javax.mail.Message
+import javax.mail.Session
+import javax.mail.internet.MimeMessage
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
@@ -32,6 +37,17 @@ fun startMailServer(): Pair<GreenMail, EmailAccount> {
     val (password, iv) = encryptPassword("secret")
     return mail to EmailAccount("me@localhost", provider = "other", imapHost = "127.0.0.1", imapPort = mail.imap.port, imapUseSsl = false,
         smtpHost = "127.0.0.1", smtpPort = mail.smtp.port, smtpUseSsl = false, username = "me@localhost", passwordEncrypted = password, passwordIv = iv)
+}
+
+/** Delivers a plain-text message from [from] to me@localhost, sent at [sentAt]. */
+fun GreenMail.deliverMessage(from: String, subject: String, body: String, sentAt: Long) {
+    val m = MimeMessage(Session.getInstance(Properties()))
+    m.setFrom(from)
+    m.setRecipients(Message.RecipientType.TO, "me@localhost")
+    m.subject = subject
+    m.setText(body)
+    m.sentDate = Date(sentAt)
+    userManager.getUser("me@localhost").deliver(m)
 }
 
 /** WorkManager and androidx.startup keep process-wide instances tied to the first application: cleared so each test gets its own. */
