@@ -69,6 +69,10 @@ class SettingsScreensTest {
         assertEquals(EmailManager.AuthType.Password("secret"), saved.authType())
         assertEquals(listOf("127.0.0.1", mail.first.imap.port, false, "me@localhost", "password"),
             listOf(saved.imapHost, saved.imapPort, saved.imapUseSsl, saved.username, saved.authType))
+        // Settings lies on the list: back shows the new account's synced mail.
+        rule.activity.onBackPressedDispatcher.onBackPressed()
+        rule.await { shows("Lunch on Friday?") }
+        assertFalse(rule.activity.isFinishing)
     }
 
     @Test

@@ -14,7 +14,12 @@ class NavBackStack(vararg initial: Any) {
     fun pop() = goBack()
     /** Leaves only key on the stack. */
     fun reset(key: Any) { backend.clear(); backend.add(key) }
-    fun clear(key: Any) = reset(key)
+    /** Takes off the entries above key when it is on the stack; else those above the first, and puts key on top. */
+    fun clear(key: Any) {
+        val keep = backend.indexOf(key).coerceAtLeast(0) + 1
+        while (backend.size > keep) backend.removeAt(backend.lastIndex)
+        if (backend.last() != key) backend.add(key)
+    }
 }
 
 /** The scope an entry provider fills: obj is the key, result the NavEntry made for it. */
