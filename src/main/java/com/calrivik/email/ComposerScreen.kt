@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.ContactsContract
 import android.provider.OpenableColumns
+import android.text.TextUtils
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContract
@@ -42,7 +43,8 @@ import kotlinx.coroutines.flow.drop
 @Composable
 fun ComposerScreen(viewModel: EmailViewModel, to: String, subject: String, body: String, inReplyTo: String, references: String, draftId: Long?, onBack: () -> Unit) {
     val context = LocalContext.current
-    val controller = remember { HtmlEditorController().apply { html = body; setVersion += 1 } }
+    // The route's body is plain text (Forward's); kept as written: escaped, each line break a <br>.
+    val controller = remember { HtmlEditorController().apply { html = TextUtils.htmlEncode(body).replace("\n", "<br>"); setVersion += 1 } }
     val toState = remember { mutableStateOf(to) }
     val ccState = remember { mutableStateOf("") }
     val bccState = remember { mutableStateOf("") }

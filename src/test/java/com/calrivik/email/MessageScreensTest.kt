@@ -25,6 +25,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -61,6 +62,7 @@ class MessageScreensTest {
 
     private fun server() = greenMail.managers.imapHostManager.getInbox(greenMail.userManager.getUser("me@localhost")).nonDeletedMessages
     private fun seen(subject: String) = server().single { it.mimeMessage.subject == subject }.isSet(Flags.Flag.SEEN)
+    private fun sent(subject: String) = greenMail.receivedMessages.firstOrNull { it.subject == subject }
     private fun shown(text: String) = rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     private fun top(text: String) = rule.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top
 
@@ -122,7 +124,18 @@ class MessageScreensTest {
         rule.onNodeWithContentDescription("More").performClick()
         rule.onNodeWithText("Reply").performClick()
         rule.await { shown("Re: Charlie") && shown("Ann <ann@example.org>") }
-        rule.activity.onBackPressedDispatcher.onBackPressed()
+        rule.onNodeWithContentDescription("Send").performClick()
+        rule.await { sent("Re: Charlie") != null }
+        assertEquals(server().single { it.mimeMessage.subject == "Charlie" }.mimeMessage.messageID, sent("Re: Charlie")!!.getHeader("In-Reply-To", null))
+
+        rule.await { shown("Body of Charlie.") }
+        rule.onNodeWithContentDescription("More").performClick()
+        rule.onNodeWithText("Forward").performClick()
+        rule.onNode(hasSetTextAction() and hasText("To")).performTextInput("bob@localhost")
+        rule.onNodeWithContentDescription("Send").performClick()
+        rule.await { sent("Fwd: Charlie") != null }
+        assertTrue(sent("Fwd: Charlie")!!.content.toString()
+            .contains("<br>---------- Forwarded message ----------<br>Body of Charlie. Second sentence. Third.<br>&gt; quoted line"))
 
         rule.await { shown("Body of Charlie.") }
         rule.onNodeWithContentDescription("More").performClick()

@@ -89,8 +89,9 @@ class RawSmtpConnection(private val server: ServerConfig, private val trustAll: 
         return lines.joinToString("\n")
     }
 
+    /** The envelope takes the address inside <...> of "Name <address>"; a bare address as it is. */
     fun rcptTo(address: String) {
-        sendCommand("RCPT TO:<$address>")
+        sendCommand("RCPT TO:<${address.substringAfterLast('<').substringBefore('>').trim()}>")
         expect(readResponse())
     }
 
