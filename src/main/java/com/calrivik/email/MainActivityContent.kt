@@ -17,9 +17,13 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Person
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
@@ -211,7 +215,7 @@ internal fun ComposeContent(
                     modifier = Modifier.weight(1f),
                     textStyle = MaterialTheme.typography.bodyMedium,
                     label = { Text("To") },
-                    trailingIcon = { IconButton(onClick = { onChange("to") }) { } },
+                    trailingIcon = { IconButton(onClick = { onChange("to") }) { Icon(Icons.Default.Person, "Pick contact") } },
                     singleLine = true
                 )
                 // Hiding Cc/Bcc only stops drawing the fields; values already typed stay in
@@ -225,7 +229,7 @@ internal fun ComposeContent(
                     modifier = Modifier.fillMaxWidth(),
                     textStyle = MaterialTheme.typography.bodyMedium,
                     label = { Text("Cc") },
-                    trailingIcon = { IconButton(onClick = { onChange("cc") }) { } },
+                    trailingIcon = { IconButton(onClick = { onChange("cc") }) { Icon(Icons.Default.Person, "Pick contact") } },
                     singleLine = true
                 )
                 OutlinedTextField(
@@ -234,7 +238,7 @@ internal fun ComposeContent(
                     modifier = Modifier.fillMaxWidth(),
                     textStyle = MaterialTheme.typography.bodyMedium,
                     label = { Text("Bcc") },
-                    trailingIcon = { IconButton(onClick = { onChange("bcc") }) { } },
+                    trailingIcon = { IconButton(onClick = { onChange("bcc") }) { Icon(Icons.Default.Person, "Pick contact") } },
                     singleLine = true
                 )
             }
@@ -300,7 +304,7 @@ internal fun ComposeContent(
                         )
                         // Kotlin's List minus(element) drops only the first equal entry, so if the
                         // same uri was attached twice, one copy remains.
-                        IconButton(onClick = { attachmentsState.value = attachmentsState.value - attachment }) { }
+                        IconButton(onClick = { attachmentsState.value = attachmentsState.value - attachment }) { Icon(Icons.Default.Close, "Remove attachment") }
                     }
                 }
             }

@@ -1,7 +1,10 @@
 package com.calrivik.email
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.MatrixCursor
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -35,10 +38,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowToast
 
 // Composer, drafts and outbox from MainActivity, against GreenMail (me@localhost, signature "Cheers").
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1000dp")
 class ComposerScreensTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
     private val mail = GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP))
@@ -84,16 +90,36 @@ class ComposerScreensTest {
 
     private fun outbox() = runBlocking { vm.db.outboxDao().getAll() }
 
+    /** Answers the activity the composer started (its action checked) with [data]. */
+    private fun pick(action: String, data: Uri) {
+        val picker = shadowOf(rule.activity).nextStartedActivityForResult
+        assertEquals(action, picker.intent.action)
+        shadowOf(rule.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(data))
+    }
+
     @Test fun sendsWithCcAndAttachmentAndDeletesTheDraft() {
         val file = File(rule.activity.cacheDir, "notes.txt").apply { writeText("attached text") }
         compose("ann@localhost", "Plans")
         rule.onNodeWithText("Cc/Bcc").performClick()
-        field("Cc").performTextInput("bob@localhost")
+        // The device's contacts app: the picked contact's Email.ADDRESS row.
+        ShadowContentResolver.registerProviderInternal("com.android.contacts", object : ContentProvider() {
+            override fun onCreate() = true
+            override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?) = MatrixCursor(p).apply { addRow(arrayOf("bob@localhost")) }
+            override fun getType(uri: Uri) = null
+            override fun insert(uri: Uri, values: ContentValues?) = null
+            override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+            override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<out String>?) = 0
+        })
+        rule.onAllNodesWithContentDescription("Pick contact")[1].performClick()
+        pick(Intent.ACTION_PICK, Uri.parse("content://com.android.contacts/data/emails/7"))
+        field("Cc").assert(hasText("bob@localhost"))
         rule.runOnUiThread { editor(rule.activity.window.decorView)!!.setText("Hello there") }
         rule.onNodeWithContentDescription("Attachment").performClick()
-        val picker = shadowOf(rule.activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
-        shadowOf(rule.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        pick(Intent.ACTION_OPEN_DOCUMENT, Uri.fromFile(file))
+        rule.onNodeWithContentDescription("Remove attachment").performClick()
+        rule.onNodeWithText("notes.txt \u00b7 13 B").assertDoesNotExist()
+        rule.onNodeWithContentDescription("Attachment").performClick()
+        pick(Intent.ACTION_OPEN_DOCUMENT, Uri.fromFile(file))
         rule.onNodeWithText("notes.txt \u00b7 13 B").assertExists()
         waitFor { drafts().size == 1 }
 

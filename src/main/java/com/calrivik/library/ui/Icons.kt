@@ -40,7 +40,6 @@ import androidx.compose.ui.text.style.TextDecoration
 import com.calrivik.email.LinkButton
 import com.calrivik.email.R
 
-// material-icons-core has no attachment or download icon: those two are plain text glyphs.
 // material-icons-core has no attachment icon: a plain placeholder shape.
 @Composable fun IconAttachment(modifier: Modifier = Modifier) = Icon(painterResource(R.drawable.ic_attachment), "Attachment", modifier)
 @Composable fun IconInbox(modifier: Modifier = Modifier, tint: Color = LocalContentColor.current) = Icon(Icons.Default.Email, "Inbox", modifier, tint)
