@@ -91,7 +91,7 @@ class RawSmtpConnection(private val server: ServerConfig, private val trustAll: 
 
     /** The envelope takes the address inside <...> of "Name <address>"; a bare address as it is. */
     fun rcptTo(address: String) {
-        sendCommand("RCPT TO:<${address.substringAfterLast('<').substringBefore('>').trim()}>")
+        sendCommand("RCPT TO:<${address.substringAfterLast('<').substringBefore('>')}>")
         expect(readResponse())
     }
 
