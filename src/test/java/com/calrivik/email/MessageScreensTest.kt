@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
@@ -64,6 +65,7 @@ class MessageScreensTest {
     private fun seen(subject: String) = server().single { it.mimeMessage.subject == subject }.isSet(Flags.Flag.SEEN)
     private fun sent(subject: String) = greenMail.receivedMessages.firstOrNull { it.subject == subject }
     private fun shown(text: String) = rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    private fun menuShown() = rule.onAllNodesWithContentDescription("More").fetchSemanticsNodes().size == 1
     private fun top(text: String) = rule.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top
 
     private fun sync(vararg subjects: String) {
@@ -128,7 +130,8 @@ class MessageScreensTest {
         rule.await { sent("Re: Charlie") != null }
         assertEquals(server().single { it.mimeMessage.subject == "Charlie" }.mimeMessage.messageID, sent("Re: Charlie")!!.getHeader("In-Reply-To", null))
 
-        rule.await { shown("Body of Charlie.") }
+        // Back on the thread once its message's menu is there again (the summary card alone also shows "Body of Charlie.").
+        rule.await { menuShown() }
         rule.onNodeWithContentDescription("More").performClick()
         rule.onNodeWithText("Forward").performClick()
         rule.onNode(hasSetTextAction() and hasText("To")).performTextInput("bob@localhost")
@@ -137,7 +140,7 @@ class MessageScreensTest {
         assertTrue(sent("Fwd: Charlie")!!.content.toString()
             .contains("<br>---------- Forwarded message ----------<br>Body of Charlie. Second sentence. Third.<br>&gt; quoted line"))
 
-        rule.await { shown("Body of Charlie.") }
+        rule.await { menuShown() }
         rule.onNodeWithContentDescription("More").performClick()
         rule.onNodeWithText("Snooze").performClick()
         rule.onAllNodes(hasAnyAncestor(isPopup()) and hasClickAction())[0].performClick()
