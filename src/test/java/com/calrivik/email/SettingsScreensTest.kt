@@ -61,9 +61,8 @@ class SettingsScreensTest {
     @Test
     fun addedAccountIsListedInSettingsWithItsPasswordEncrypted() {
         addAccount("secret")
-        rule.await { shows("Signatures") }
-        // Settings' account row and signature heading, and the drawer's account item.
-        assertEquals(3, rule.onAllNodesWithText("me@localhost").fetchSemanticsNodes().size)
+        // Settings' account row and signature heading, and the drawer's account item, once the accounts have loaded.
+        rule.await { shows("Signatures") && rule.onAllNodesWithText("me@localhost").fetchSemanticsNodes().size == 3 }
         val saved = account()!!
         assertFalse(String(saved.passwordEncrypted!!, Charsets.ISO_8859_1).contains("secret"))
         assertEquals(EmailManager.AuthType.Password("secret"), saved.authType())
