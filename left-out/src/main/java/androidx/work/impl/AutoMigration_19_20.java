@@ -11,6 +11,7 @@ import androidx.window.core.layout.WindowSizeClass;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.CollectionsKt__IterablesKt;
@@ -25,7 +26,7 @@ public class AutoMigration_19_20 implements FloatDecayAnimationSpec, CoroutineCo
     public static AutoMigration_19_20 DEFAULT;
     public final int $r8$classId;
 
-    public static final void _access$createBreakpointSet(AutoMigration_19_20 receiver, List widthsDp, List heightsDp) {
+    public static final Set _access$createBreakpointSet(AutoMigration_19_20 receiver, List widthsDp, List heightsDp) {
         ArrayList breakpoints = new ArrayList();
         Iterator it = widthsDp.iterator();
         while (it.hasNext()) {
@@ -39,9 +40,9 @@ public class AutoMigration_19_20 implements FloatDecayAnimationSpec, CoroutineCo
                 // size classes.
                 sizeClasses.add(new WindowSizeClass(intValue, ((Number) it2.next()).intValue()));
             }
-            CollectionsKt__MutableCollectionsKt.addAll(sizeClasses, breakpoints);
+            CollectionsKt__MutableCollectionsKt.addAll(breakpoints, sizeClasses);
         }
-        CollectionsKt.toSet(breakpoints);
+        return CollectionsKt.toSet(breakpoints);
     }
 
     /**

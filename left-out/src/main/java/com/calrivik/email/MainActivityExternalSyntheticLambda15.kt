@@ -42,7 +42,7 @@ class MainActivityExternalSyntheticLambda15(
                 val intValue = p2 as Int
                 // The body runs only when the flags in intValue allow it. Otherwise skipToGroupEnd
                 // keeps the composer's group positions in step.
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
+                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
                     ModalDrawerSheet_afqeVBk(
                         null, null, 0L, 0L, null,
                         rememberComposableLambda(

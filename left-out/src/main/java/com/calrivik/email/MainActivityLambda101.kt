@@ -243,7 +243,7 @@ class MainActivityLambda101(private val first: Any?, private val second: Any?, p
                 val onLoginClick = first as (String, String) -> Unit
                 val userVal = second as MutableState<String>
                 val pasVal = third as MutableState<String>
-                onLoginClick(userVal.value.ifBlank { pasVal.value }.trim(), pasVal.value.trim())
+                onLoginClick(userVal.value.trim(), pasVal.value.trim())
             }
 
             else -> {

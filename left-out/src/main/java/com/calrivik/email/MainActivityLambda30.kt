@@ -16,7 +16,7 @@ class MainActivityLambda30(
                 val changed = changed as Int
                 // When the composer reports nothing changed, skipToGroupEnd keeps the slot table
                 // in step without emitting the text.
-                if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
+                if (composer.shouldExecute(changed and 3 != 2, changed and 1)) {
                     val text: String
                     // An empty outbox shows the plain label, and a non-empty one shows the label
                     // with its size, for example 3 queued items give the count form with 3.
@@ -46,7 +46,7 @@ class MainActivityLambda30(
             else -> {
                 val composer = composer as GapComposer
                 val changed = changed as Int
-                if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
+                if (composer.shouldExecute(changed and 3 != 2, changed and 1)) {
                     // The count comes from the set's size, so an item selected twice counts once.
                     Text_Nvy7gAk(
                         stringResource(R.string.selected_count, arrayOf<Any?>((state.value as Set<*>).size), composer),

@@ -30,7 +30,7 @@ class MainActivityLambda37(
     override fun invoke(composer: Any?, changed: Any?): Any {
         val composer = composer as GapComposer
         val changed = changed as Int
-        if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
+        if (composer.shouldExecute(changed and 3 != 2, changed and 1)) {
             // Both slot lambdas are remembered under fixed keys, so their identity holds across
             // recompositions and TopAppBar can skip work when inputs are unchanged.
             val titleContent = rememberComposableLambda(

@@ -144,7 +144,7 @@ class MainActivityLambda40
                         val role = p2 as ThreePaneScaffoldRole
                         val previous: PaneAdaptedValue = previousValue.get(role)
                         val current: PaneAdaptedValue = currentValue.get(role)
-                        val hidden = PaneMotion.Companion.Hidden
+                        val hidden = PaneAdaptedValue.Companion.Hidden
                         val wasHidden = previous == hidden
                         val isHidden = current == hidden
                         // Starts at 1 and stays there only for a pane that was shown and is now
@@ -243,7 +243,7 @@ class MainActivityLambda40
                         val changed = p2 as Int
                         // When the flags show nothing changed, skipToGroupEnd keeps the bar drawn
                         // last time.
-                        if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                             // A non-empty selection takes priority over search mode. Each of the
                             // three bars has its own replace group key, so switching modes
                             // replaces the bar instead of reusing its slots. Every

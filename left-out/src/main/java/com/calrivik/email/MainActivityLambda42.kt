@@ -58,7 +58,7 @@ class MainActivityLambda42
                         }
                         // Skips the whole body, keeping the previous output, when the flags say
                         // nothing relevant changed.
-                        if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
+                        if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
                             // An empty draft list shows a centred "No drafts" message instead of
                             // an empty LazyColumn.
                             if ((drafts.value as List<*>).isEmpty()) {
@@ -187,7 +187,7 @@ class MainActivityLambda42
                             changed = changed or (if (composer.changed(innerPadding)) 4 else 2)
                         }
                         // Same padding and skip handling as branch 0.
-                        if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
+                        if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
                             val modifier: Modifier =
                                 OffsetKt.padding(Modifier, innerPadding).then(SizeKt.FillWholeMaxSize)
                             val measurePolicy: MeasurePolicy =

@@ -24,7 +24,7 @@ class MainActivityLambda46
                     run {
                         // The lowest flag bit and the two-bit check together decide whether this
                         // pass runs or is skipped.
-                        if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                             CardKt.SnackbarHost(state, null, null, composer, 6)
                         } else {
                             composer.skipToGroupEnd()
@@ -34,7 +34,7 @@ class MainActivityLambda46
 
                 else ->
                     run {
-                        if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                             CardKt.SnackbarHost(state, null, null, composer, 6)
                         } else {
                             composer.skipToGroupEnd()

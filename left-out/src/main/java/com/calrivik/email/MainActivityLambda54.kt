@@ -76,7 +76,7 @@ class MainActivityLambda54 : Function3<Any?, Any?, Any?, Any?> {
                 }
                 // The body is skipped only when nothing is forced and the padding is reported
                 // unchanged.
-                if (composer.shouldExecute(flags and 1, (flags and 0x13) != 18)) {
+                if (composer.shouldExecute((flags and 0x13) != 18, flags and 1)) {
                     val modifier = OffsetKt.padding(Modifier.Companion, values)
                         .then(SizeKt.FillWholeMaxSize)
                     val contentPadding = OffsetKt.`PaddingValues_a9UjIt4$default`(7, 16.0f)
@@ -108,7 +108,7 @@ class MainActivityLambda54 : Function3<Any?, Any?, Any?, Any?> {
                 val state = isThreadView as MutableState<*>
                 val composer = composerArg as GapComposer
                 val flags = flagsArg as Int
-                if (composer.shouldExecute(flags and 1, (flags and 0x11) != 16)) {
+                if (composer.shouldExecute((flags and 0x11) != 16, flags and 1)) {
                     val invalid = composer.changedInstance(viewModel) or composer.changedInstance(emailMessage) or
                         composer.changedInstance(ctx) or composer.changed(function)
                     var remembered = composer.rememberedValue()
@@ -169,7 +169,7 @@ class MainActivityLambda54 : Function3<Any?, Any?, Any?, Any?> {
                 if ((flags and 6) == 0) {
                     flags = flags or if (composer.changed(values)) 4 else 2
                 }
-                if (composer.shouldExecute(flags and 1, (flags and 0x13) != 18)) {
+                if (composer.shouldExecute((flags and 0x13) != 18, flags and 1)) {
                     // Provides the registry and snackbar state to everything composed inside, so
                     // descendants read them through the locals rather than as parameters.
                     Updater.CompositionLocalProvider(

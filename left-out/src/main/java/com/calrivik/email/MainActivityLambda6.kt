@@ -42,7 +42,7 @@ class MainActivityLambda6(@JvmField val pickingAccount: MutableState<Any?>, @Jvm
             0 -> {
                 val composer = first as GapComposer
                 val flags = second as Int
-                if (composer.shouldExecute(flags and 1, (flags and 3) != 2)) {
+                if (composer.shouldExecute((flags and 3) != 2, flags and 1)) {
                     if (pickingAccount.value as Boolean) {
                         // Distinct group keys for the two branches keep the spinner's and the
                         // icon's slot state apart when the flag flips.
@@ -118,7 +118,7 @@ class MainActivityLambda6(@JvmField val pickingAccount: MutableState<Any?>, @Jvm
             2 -> {
                 val composer = first as GapComposer
                 val flags = second as Int
-                if (composer.shouldExecute(flags and 1, (flags and 3) != 2)) {
+                if (composer.shouldExecute((flags and 3) != 2, flags and 1)) {
                     var remembered = composer.rememberedValue()
                     // With no keys, the semantics block is built once and kept for this position.
                     if (remembered === empty) {
@@ -156,7 +156,7 @@ class MainActivityLambda6(@JvmField val pickingAccount: MutableState<Any?>, @Jvm
             3 -> {
                 val composer = first as GapComposer
                 val flags = second as Int
-                if (composer.shouldExecute(flags and 1, (flags and 3) != 2)) {
+                if (composer.shouldExecute((flags and 3) != 2, flags and 1)) {
                     if (pickingAccount.value as Boolean) {
                         // Distinct group keys keep the spinner's and the send icon's slot state
                         // apart when the flag flips.
@@ -177,7 +177,7 @@ class MainActivityLambda6(@JvmField val pickingAccount: MutableState<Any?>, @Jvm
             4 -> {
                 val composer = first as GapComposer
                 val flags = second as Int
-                if (composer.shouldExecute(flags and 1, (flags and 3) != 2)) {
+                if (composer.shouldExecute((flags and 3) != 2, flags and 1)) {
                     val modifier = OffsetKt.padding_VpY3zN4(companion, 12.0f, 6.0f)
                     val vertical = Alignment.Companion.CenterVertically
                     val measurePolicy = RowKt.rowMeasurePolicy(OffsetKt.Start_2, vertical, composer, 48)
@@ -230,7 +230,7 @@ class MainActivityLambda6(@JvmField val pickingAccount: MutableState<Any?>, @Jvm
             5 -> {
                 val composer = first as GapComposer
                 val flags = second as Int
-                if (composer.shouldExecute(flags and 1, (flags and 3) != 2)) {
+                if (composer.shouldExecute((flags and 3) != 2, flags and 1)) {
                     // An empty list or a null subject shows "Conversation".
                     val message = (pickingAccount.value as List<*>).firstOrNull() as EmailMessage?
                     val subject = message?.subject ?: "Conversation"
@@ -244,7 +244,7 @@ class MainActivityLambda6(@JvmField val pickingAccount: MutableState<Any?>, @Jvm
             else -> {
                 val composer = first as GapComposer
                 val flags = second as Int
-                if (composer.shouldExecute(flags and 1, (flags and 3) != 2)) {
+                if (composer.shouldExecute((flags and 3) != 2, flags and 1)) {
                     // The click handler is rebuilt only when the state object itself changes, not
                     // when its value does.
                     val changed = composer.changed(pickingAccount)

@@ -78,7 +78,7 @@ class MainActivityLambda85(
                 val intValue = p3 as Int
                 // When shouldExecute is false, skipToGroupEnd keeps the previous output and none
                 // of the remembered callbacks are rebuilt.
-                if (composer.shouldExecute(intValue and 1, (intValue and 0x11) != 16)) {
+                if (composer.shouldExecute((intValue and 0x11) != 16, intValue and 1)) {
                     // The callback is rebuilt when any of the three states or the model instance
                     // changes, or when nothing is remembered yet (Composer.Empty).
                     val firstInvalid = composer.changed(state) or composer.changed(state1) or composer.changed(state2) or
@@ -126,7 +126,7 @@ class MainActivityLambda85(
                 if ((intValue and 6) == 0) {
                     intValue = intValue or (if (!composer.changed(colors)) 2 else 4)
                 }
-                if (composer.shouldExecute(intValue and 1, (intValue and 0x13) != 18)) {
+                if (composer.shouldExecute((intValue and 0x13) != 18, intValue and 1)) {
                     val label = function.invoke(composer, 0) as String
                     // A blank label fails composition with an IllegalStateException instead of
                     // rendering an empty menu item.
@@ -218,7 +218,7 @@ class MainActivityLambda85(
                 if ((intValue and 6) == 0) {
                     intValue = intValue or (if (!composer.changedInstance(content)) 2 else 4)
                 }
-                if (composer.shouldExecute(intValue and 1, (intValue and 0x13) != 18)) {
+                if (composer.shouldExecute((intValue and 0x13) != 18, intValue and 1)) {
                     // areEqual is true when this item is the snackbar currently being shown, and
                     // false for one that is leaving.
                     val areEqual = snackbarData == otherSnackbarData

@@ -22,7 +22,7 @@ class MainActivityLambda86(
                 val composer = p1 as GapComposer
                 val intValue = p2 as Int
                 // When shouldExecute is false, the search bar keeps its previous output.
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
+                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
                     val value = state.value as String
                     val changedInstance = composer.changedInstance(model)
                     var onQueryChange = composer.rememberedValue()
@@ -44,7 +44,7 @@ class MainActivityLambda86(
             else -> {
                 val composer = p1 as GapComposer
                 val intValue = p2 as Int
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
+                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
                     val changedInstance = composer.changedInstance(model)
                     var onNavigate = composer.rememberedValue()
                     if (changedInstance || onNavigate === policy) {

@@ -36,7 +36,7 @@ class MainActivityLambda90(private val state: MutableState<*>, private val class
                 val changed = p3 as Int
                 // If bits 0 and 4 of changed are exactly 16, the composer may skip this body and
                 // jump to the group end.
-                if (composer.shouldExecute(changed and 1, (changed and 17) != 16)) {
+                if (composer.shouldExecute((changed and 17) != 16, changed and 1)) {
                     var rememberedValue = composer.rememberedValue()
                     // Built once and stored in the slot table, so IconButton gets the same click
                     // handler on every recomposition.
@@ -60,7 +60,7 @@ class MainActivityLambda90(private val state: MutableState<*>, private val class
                 if ((changed and 6) == 0) {
                     changed = changed or (if (composer.changed(entry)) 4 else 2)
                 }
-                if (composer.shouldExecute(changed and 1, (changed and 19) != 18)) {
+                if (composer.shouldExecute((changed and 19) != 18, changed and 1)) {
                     val value = state.value as List<*>
                     // A value of 4 in bits 1-3 means entry differs from the last composition.
                     val entryChanged = (changed and 14) == 4
@@ -96,7 +96,7 @@ class MainActivityLambda90(private val state: MutableState<*>, private val class
                 p1 as RowScope
                 val composer = p2 as GapComposer
                 val changed = p3 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 17) != 16)) {
+                if (composer.shouldExecute((changed and 17) != 16, changed and 1)) {
                     // Reading state.value during composition means the label recomposes whenever
                     // the flag flips.
                     Text_Nvy7gAk(if (state.value as Boolean) "Hide quoted text" else "Show quoted text",
@@ -109,7 +109,7 @@ class MainActivityLambda90(private val state: MutableState<*>, private val class
                 p1 as RowScope
                 val composer = p2 as GapComposer
                 val changed = p3 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 17) != 16)) {
+                if (composer.shouldExecute((changed and 17) != 16, changed and 1)) {
                     Text_Nvy7gAk(if (state.value as Boolean) "Hide quoted text" else "Show quoted text",
                         null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 } else {
@@ -120,7 +120,7 @@ class MainActivityLambda90(private val state: MutableState<*>, private val class
                 p1 as RowScope
                 val composer = p2 as GapComposer
                 val changed = p3 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 17) != 16)) {
+                if (composer.shouldExecute((changed and 17) != 16, changed and 1)) {
                     if (state.value as Boolean) {
                         // Each branch has its own group key, so switching between them replaces
                         // the content instead of reusing its slots.
@@ -150,7 +150,7 @@ class MainActivityLambda90(private val state: MutableState<*>, private val class
                 p1 as RowScope
                 val composer = p2 as GapComposer
                 val changed = p3 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 17) != 16)) {
+                if (composer.shouldExecute((changed and 17) != 16, changed and 1)) {
                     Text_Nvy7gAk(if (state.value as Boolean) "Hide" else "Show",
                         null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 } else {

@@ -159,7 +159,7 @@ fun PasswordForm(provider: ProviderPreset, onDone: () -> Unit) {
         }
         error.value?.let { Text(it, color = MaterialTheme.colorScheme.error) }
         Button(
-            onClick = { onLoginClick(user.value.ifBlank { password.value }.trim(), password.value.trim()) },
+            onClick = { onLoginClick(user.value.trim(), password.value.trim()) },
             enabled = !testing.value,
             modifier = Modifier.fillMaxWidth()
         ) {
