@@ -38,5 +38,5 @@ internal class ToggleSelectionAction(
     private val vm: EmailViewModel,
     private val message: EmailMessage
 ) : Function0<Unit> {
-    override fun invoke() { vm.toggleMessageSelection(message.id) }
+    override fun invoke() { vm.toggleMessageSelection(message) }
 }

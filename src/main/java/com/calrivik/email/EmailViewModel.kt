@@ -51,8 +51,9 @@ class EmailViewModel(val application: Application) : ViewModel() {
             list.filter { m -> m.snoozedUntil <= now && (query.isBlank() || listOf(m.subject, m.from, m.body.orEmpty()).any { it.contains(query.trim(), true) }) }
         }
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
-    private val _selectedIds = MutableStateFlow<Set<Long>>(emptySet())
-    val selectedIds: StateFlow<Set<Long>> = _selectedIds
+    /** Selected rows by EmailManagerLambda1's key (account|folder|id): UIDs repeat across accounts and folders. */
+    private val _selectedIds = MutableStateFlow<Set<String>>(emptySet())
+    val selectedIds: StateFlow<Set<String>> = _selectedIds
     val drafts: StateFlow<List<com.calrivik.email.DraftEntry>> = dao.drafts().stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
     val outbox: StateFlow<List<OutboxEntry>> = db.outboxDao().outbox().stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
     private val _isRefreshing = MutableStateFlow(false)
@@ -189,7 +190,7 @@ class EmailViewModel(val application: Application) : ViewModel() {
             }
         }
     }
-    fun toggleMessageSelection(id: Long) = _selectedIds.update { if (id in it) it - id else it + id }
+    fun toggleMessageSelection(message: EmailMessage) = (EmailManagerLambda1(3)(message) as String).let { key -> _selectedIds.update { if (key in it) it - key else it + key } }
     fun clearSelection() { _selectedIds.value = emptySet() }
     /** No starred column exists: the swipe's mark-read action toggles the read state. */
     suspend fun toggleStarred(message: EmailMessage) = markAsRead(message.accountEmail, message.folderName, message.id, !message.isRead)

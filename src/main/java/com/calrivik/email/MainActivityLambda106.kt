@@ -6,7 +6,7 @@ class MainActivityLambda106(
     private val viewModel: EmailViewModel,
     private val targetEmail: State<String?>,
     private val emails: State<List<EmailMessage>>,
-    private val selectedIds: State<Set<Long>>,
+    private val selectedIds: State<Set<String>>,
     private val classId: Int
 ) : () -> Any? {
     /**
@@ -15,15 +15,14 @@ class MainActivityLambda106(
     override fun invoke(): Any? {
         when (classId) {
             0 -> {
-                // The account is taken from targetEmail, or else from the first listed email whose
-                // id is selected. If neither exists, nothing is sent. Every selected id goes to
-                // that one account.
-                val accountEmail = targetEmail.value ?: emails.value.find { it.id in selectedIds.value }?.accountEmail ?: return Unit
-                viewModel.bulkMarkAsRead(accountEmail, selectedIds.value.toList(), true)
+                // The selected rows are keyed account|folder|id; each listed one goes to its own account
+                // (targetEmail when one account is shown). If none is listed, nothing is sent.
+                emails.value.filter { EmailManagerLambda1(3)(it) in selectedIds.value }.groupBy { targetEmail.value ?: it.accountEmail }
+                    .forEach { (accountEmail, selected) -> viewModel.bulkMarkAsRead(accountEmail, selected.map { it.id }, true) }
             }
             else -> {
-                val accountEmail = targetEmail.value ?: emails.value.find { it.id in selectedIds.value }?.accountEmail ?: return Unit
-                viewModel.bulkMarkAsRead(accountEmail, selectedIds.value.toList(), false)
+                emails.value.filter { EmailManagerLambda1(3)(it) in selectedIds.value }.groupBy { targetEmail.value ?: it.accountEmail }
+                    .forEach { (accountEmail, selected) -> viewModel.bulkMarkAsRead(accountEmail, selected.map { it.id }, false) }
             }
         }
         return Unit

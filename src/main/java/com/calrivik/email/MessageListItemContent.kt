@@ -17,7 +17,7 @@ class MessageListItemContent(
     private val items: List<EmailMessage>,
     private val viewModel: EmailViewModel,
     private val pendingDeleteState: MutableState<EmailMessage?>,
-    private val selectedUidsState: State<Set<Long>>,
+    private val selectedUidsState: State<Set<String>>,
     private val onMessageClick: (EmailMessage) -> Unit,
     private val selectedAccountEmailState: State<String?>
 ) {
@@ -31,8 +31,8 @@ class MessageListItemContent(
                 pendingDelete.accountEmail != item.accountEmail || pendingDelete.folderName != item.folderName
             ) {
                 val currentAccountColor = Color(accountColor(item.accountEmail))
-                // Selection is checked by id alone.
-                val isSelected = item.id in selectedUidsState.value
+                // Selection is checked by the row's account|folder|id key, since UIDs repeat across accounts.
+                val isSelected = EmailManagerLambda1(3)(item) in selectedUidsState.value
                 // The swipe callback is captured once by remember; this lets it act on the current
                 // item if the same slot is recomposed with a different message.
                 val currentItem = rememberUpdatedState(item)

@@ -97,7 +97,7 @@ internal fun EmailList(
     val items = visibleEmails.value
     LazyColumn(Modifier.fillMaxSize()) {
         items(items.size, key = { EmailManagerLambda1(3)(items[it])!! }) { index ->
-            MessageListItemContent(items, model, pending, selectionState as State<Set<Long>>, onNavigate, openedEmail as State<String?>)(this, index)
+            MessageListItemContent(items, model, pending, selectionState as State<Set<String>>, onNavigate, openedEmail as State<String?>)(this, index)
         }
     }
 }

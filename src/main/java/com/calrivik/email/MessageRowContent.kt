@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 class MessageRowContent(
     private val viewModel: EmailViewModel,
     private val message: EmailMessage,
-    private val selectedUidsState: State<Set<Long>>,
+    private val selectedUidsState: State<Set<String>>,
     private val onMessageClick: (EmailMessage) -> Unit,
     private val isSelected: Boolean,
     private val accountBandColor: Color,

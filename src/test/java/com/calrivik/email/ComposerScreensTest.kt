@@ -21,9 +21,6 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.core.view.children
 import androidx.lifecycle.ViewModelProvider
 import com.calrivik.library.ui.RichEditText
-import com.icegreen.greenmail.util.GreenMail
-import com.icegreen.greenmail.util.ServerSetup
-import com.icegreen.greenmail.util.ServerSetupTest
 import java.io.File
 import javax.mail.Multipart
 import javax.mail.internet.MimeMessage
@@ -47,7 +44,7 @@ import org.robolectric.shadows.ShadowToast
 @Config(qualifiers = "w360dp-h1000dp")
 class ComposerScreensTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
-    private val mail = GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP))
+    private val mail = tlsGreenMail()
     private lateinit var vm: EmailViewModel
 
     @Before fun setUp() {
@@ -61,8 +58,8 @@ class ComposerScreensTest {
 
     private fun addAccount(password: String) = runBlocking {
         val (encrypted, iv) = encryptPassword(password)
-        vm.addAccount(EmailAccount("me@localhost", provider = "other", imapHost = "127.0.0.1", imapPort = mail.imap.port, imapUseSsl = false,
-            smtpHost = "127.0.0.1", smtpPort = mail.smtp.port, smtpUseSsl = false, username = "me@localhost", passwordEncrypted = encrypted, passwordIv = iv, signature = "Cheers"))
+        vm.addAccount(EmailAccount("me@localhost", provider = "other", imapHost = "127.0.0.1", imapPort = mail.imaps.port,
+            smtpHost = "127.0.0.1", smtpPort = mail.smtps.port, username = "me@localhost", passwordEncrypted = encrypted, passwordIv = iv, signature = "Cheers"))
     }
 
     private fun waitFor(condition: () -> Boolean) {

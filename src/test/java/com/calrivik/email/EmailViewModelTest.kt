@@ -5,9 +5,6 @@ import android.os.Looper
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.calrivik.email.data.EmailDatabase
-import com.icegreen.greenmail.util.GreenMail
-import com.icegreen.greenmail.util.ServerSetup
-import com.icegreen.greenmail.util.ServerSetupTest
 import java.util.Date
 import javax.mail.Flags
 import kotlinx.coroutines.runBlocking
@@ -27,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class EmailViewModelTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val greenMail = GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP))
+    private val greenMail = tlsGreenMail()
     private lateinit var db: EmailDatabase
     private lateinit var vm: EmailViewModel
     private lateinit var account: EmailAccount
@@ -54,8 +51,8 @@ class EmailViewModelTest {
     private fun startWorkManager() = Robolectric.setupContentProvider(InitializationProvider::class.java, "com.calrivik.email.androidx-startup")
 
     private fun account(password: String, email: String = "me@localhost") = encryptPassword(password).let { (enc, iv) ->
-        EmailAccount(email, provider = "other", imapHost = "127.0.0.1", imapPort = greenMail.imap.port, imapUseSsl = false,
-            smtpHost = "127.0.0.1", smtpPort = greenMail.smtp.port, smtpUseSsl = false, username = "me@localhost",
+        EmailAccount(email, provider = "other", imapHost = "127.0.0.1", imapPort = greenMail.imaps.port,
+            smtpHost = "127.0.0.1", smtpPort = greenMail.smtps.port, username = "me@localhost",
             authType = "password", passwordEncrypted = enc, passwordIv = iv)
     }
 

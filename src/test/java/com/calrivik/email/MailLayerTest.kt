@@ -43,12 +43,12 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MailLayerTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
-    private val greenMail = GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP))
+    private val greenMail = tlsGreenMail()
     private val manager = EmailManager()
     private val me = "me@localhost"
     private val auth = EmailManager.AuthType.Password("secret")
-    private val imap get() = ServerConfig(greenMail.imap.port, "127.0.0.1", false)
-    private val smtp get() = ServerConfig(greenMail.smtp.port, "127.0.0.1", false)
+    private val imap get() = ServerConfig(greenMail.imaps.port, "127.0.0.1", true)
+    private val smtp get() = ServerConfig(greenMail.smtps.port, "127.0.0.1", true)
 
     @Before fun start() {
         greenMail.start()
@@ -105,6 +105,14 @@ class MailLayerTest {
         manager.testConnection(imap, smtp, me, auth)
         val refused = runCatching { manager.testConnection(imap, smtp, me, EmailManager.AuthType.Password("bad")) }.exceptionOrNull()
         assertTrue("$refused", refused!!.message!!.contains("fail", ignoreCase = true))
+        // Servers that offer no TLS at all (GreenMail's plain IMAP and SMTP) are refused before the password goes out.
+        val plain = GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP)).apply { start(); setUser(me, me, "secret") }
+        val (plainImap, plainSmtp) = ServerConfig(plain.imap.port, "127.0.0.1", false) to ServerConfig(plain.smtp.port, "127.0.0.1", false)
+        for (attempt in listOf(runCatching { manager.fetchFolders(plainImap, me, auth) }, runCatching { manager.testConnection(imap, plainSmtp, me, auth) },
+                runCatching { manager.sendMessage(plainSmtp, me, me, me, "", "", "Plain", "", "", false, "b", emptyList(), context, auth) }))
+            assertTrue("$attempt", attempt.exceptionOrNull()?.message.orEmpty().contains("STARTTLS"))
+        assertEquals(0, plain.receivedMessages.size)
+        plain.stop()
         val attachment = Attachment(file("report.txt", "attached bytes"), "report.txt")
         for (asHtml in listOf(false, true)) {
             manager.sendMessage(smtp, me, me, "to@localhost", "cc@localhost", "bcc@localhost", "Hello $asHtml", "<a@x>", "<r@x> <a@x>",
@@ -117,15 +125,15 @@ class MailLayerTest {
                     messages.map { m ->
                         val parts = m.content as Multipart
                         val (text, file) = parts.getBodyPart(0) to parts.getBodyPart(1)
-                        listOf(m.subject, m.from.single().toString(), m.getHeader("To")[0], m.getHeader("Cc")[0], m.getHeader("In-Reply-To")[0],
+                        listOf(m.subject, m.from.single().toString(), m.getHeader("To")[0], m.getHeader("Cc")[0], m.getHeader("In-Reply-To")[0], m.getHeader("Bcc"),
                             text.isMimeType("text/html"), text.content.toString().trim(), file.fileName, Part.ATTACHMENT == file.disposition,
                             file.inputStream.readBytes().decodeToString())
                     }
                 }
             }
             assertEquals(listOf(
-                listOf("Hello false", me, "to@localhost", "cc@localhost", "<a@x>", false, "line one\r\n.dotted line", "report.txt", true, "attached bytes"),
-                listOf("Hello true", me, "to@localhost", "cc@localhost", "<a@x>", true, "<p>Grüße</p>", "report.txt", true, "attached bytes")
+                listOf("Hello false", me, "to@localhost", "cc@localhost", "<a@x>", null, false, "line one\r\n.dotted line", "report.txt", true, "attached bytes"),
+                listOf("Hello true", me, "to@localhost", "cc@localhost", "<a@x>", null, true, "<p>Grüße</p>", "report.txt", true, "attached bytes")
             ), got)
         }
     }
@@ -134,8 +142,8 @@ class MailLayerTest {
         startWorkManager()
         val db = EmailDatabase.get(context)
         suspend fun account(password: String) = encryptPassword(password).let { (encrypted, iv) ->
-            db.emailDao().upsertAccount(EmailAccount(me, imapHost = "127.0.0.1", imapPort = imap.port, imapUseSsl = false, smtpHost = "127.0.0.1",
-                smtpPort = smtp.port, smtpUseSsl = false, passwordEncrypted = encrypted, passwordIv = iv))
+            db.emailDao().upsertAccount(EmailAccount(me, imapHost = "127.0.0.1", imapPort = imap.port, smtpHost = "127.0.0.1",
+                smtpPort = smtp.port, passwordEncrypted = encrypted, passwordIv = iv))
         }
         account("wrong")
         OutboxManager.enqueue(context, me, "to@localhost", "Refused", "<p>b</p>", "", "", emptyList<String>(), null, null)

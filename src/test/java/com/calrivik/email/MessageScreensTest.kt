@@ -61,8 +61,8 @@ class MessageScreensTest {
     private fun deliver(subject: String, hoursAgo: Int, body: String = "Body of $subject.") =
         greenMail.deliverMessage("Ann <ann@example.org>", subject, body, now - hoursAgo * 3_600_000L)
 
-    private fun server() = greenMail.managers.imapHostManager.getInbox(greenMail.userManager.getUser("me@localhost")).nonDeletedMessages
-    private fun seen(subject: String) = server().single { it.mimeMessage.subject == subject }.isSet(Flags.Flag.SEEN)
+    private fun server(user: String = "me@localhost") = greenMail.managers.imapHostManager.getInbox(greenMail.userManager.getUser(user)).nonDeletedMessages
+    private fun seen(subject: String, user: String = "me@localhost") = server(user).single { it.mimeMessage.subject == subject }.isSet(Flags.Flag.SEEN)
     private fun sent(subject: String) = greenMail.receivedMessages.firstOrNull { it.subject == subject }
     private fun shown(text: String) = rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     private fun menuShown() = rule.onAllNodesWithContentDescription("More").fetchSemanticsNodes().size == 1
@@ -94,7 +94,18 @@ class MessageScreensTest {
     @Test
     fun longPressSelectsAndMarksReadAndSwipesToggleReadAndDelete() {
         deliver("Alpha", 2); deliver("Bravo", 1)
-        sync("Alpha", "Bravo")
+        // A second account whose INBOX UIDs 1 and 2 repeat the first's: only the pressed row of the two with UID 2 is selected and marked.
+        greenMail.setUser("you@localhost", "you@localhost", "secret")
+        val dao = EmailDatabase.get(rule.activity).emailDao()
+        runBlocking { dao.upsertAccount(dao.getAccountByEmail("me@localhost")!!.copy(email = "you@localhost", username = "you@localhost")) }
+        for ((subject, hoursAgo) in listOf("Xray" to 5, "Yankee" to 4)) greenMail.deliverMessage("Ann <ann@example.org>", subject, "x", now - hoursAgo * 3_600_000L, "you@localhost")
+        sync("Alpha", "Bravo", "Yankee")
+        rule.onNodeWithText("Yankee").performTouchInput { longClick() }
+        rule.onNodeWithText("1 selected").assertExists()
+        rule.onNodeWithContentDescription("Mark read").performClick()
+        rule.await { seen("Yankee", "you@localhost") }
+        assertFalse(seen("Alpha"))
+        rule.onNodeWithContentDescription("Clear selection").performClick()
         rule.onNodeWithText("Alpha").performTouchInput { longClick() }
         rule.onNodeWithText("1 selected").assertExists()
         rule.onNodeWithContentDescription("Mark read").performClick()

@@ -43,17 +43,16 @@ class SettingsScreensTest {
 
     private fun account() = runBlocking { dao.getAccountByEmail("me@localhost") }
 
-    // The picker's "Other" provider, the form filled with GreenMail's plain servers, then "Test connection and save".
+    // The picker's "Other" provider, the form filled with GreenMail's TLS servers (SSL on), then "Test connection and save".
     private fun addAccount(password: String) {
         open(Route.AddAccount)
         rule.onNodeWithText("Other (IMAP/SMTP)").performClick()
         rule.onNodeWithText("Email").performTextInput("me@localhost")
         rule.onNodeWithText("Login user").performTextInput("me@localhost")
         rule.onNodeWithText("Password").performTextInput(password)
-        for ((name, port) in listOf("IMAP" to mail.first.imap.port, "SMTP" to mail.first.smtp.port)) {
+        for ((name, port) in listOf("IMAP" to mail.first.imaps.port, "SMTP" to mail.first.smtps.port)) {
             rule.onNodeWithText("$name server").performTextInput("127.0.0.1")
             rule.onNodeWithText("$name port").performTextReplacement("$port")
-            rule.onNodeWithText("$name SSL").performClick()
         }
         rule.onNodeWithText("Test connection and save").performClick()
     }
@@ -66,7 +65,7 @@ class SettingsScreensTest {
         val saved = account()!!
         assertFalse(String(saved.passwordEncrypted!!, Charsets.ISO_8859_1).contains("secret"))
         assertEquals(EmailManager.AuthType.Password("secret"), saved.authType())
-        assertEquals(listOf("127.0.0.1", mail.first.imap.port, false, "me@localhost", "password"),
+        assertEquals(listOf("127.0.0.1", mail.first.imaps.port, true, "me@localhost", "password"),
             listOf(saved.imapHost, saved.imapPort, saved.imapUseSsl, saved.username, saved.authType))
         // Settings lies on the list: back shows the new account's synced mail.
         rule.activity.onBackPressedDispatcher.onBackPressed()

@@ -14,11 +14,14 @@ import com.icegreen.greenmail.util.GreenMailUtil
 import com.icegreen.greenmail.util.ServerSetup
 import com.icegreen.greenmail.util.ServerSetupTest
 import java.io.File
+import java.security.KeyStore
 import java.util.Date
 import java.util.Properties
 import javax.mail.Message
 import javax.mail.Session
 import javax.mail.internet.MimeMessage
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManagerFactory
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
@@ -27,27 +30,42 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** GreenMail on 127.0.0.1 (me@localhost / secret) with a message in INBOX and one in "Work", and an account pointing at it. */
-fun startMailServer(): Pair<GreenMail, EmailAccount> {
-    val mail = GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP)).apply { start() }
-    val user = mail.setUser("me@localhost", "me@localhost", "secret")
-    val imap = mail.managers.imapHostManager
-    imap.getInbox(user).store(GreenMailUtil.createTextEmail("me@localhost", "ann@localhost", "Lunch on Friday?", "See you at noon.", mail.smtp.serverSetup))
-    imap.createMailbox(user, "Work").store(GreenMailUtil.createTextEmail("me@localhost", "bob@localhost", "Quarterly report", "Due Monday.", mail.smtp.serverSetup))
-    val (password, iv) = encryptPassword("secret")
-    return mail to EmailAccount("me@localhost", provider = "other", imapHost = "127.0.0.1", imapPort = mail.imap.port, imapUseSsl = false,
-        smtpHost = "127.0.0.1", smtpPort = mail.smtp.port, smtpUseSsl = false, username = "me@localhost", passwordEncrypted = password, passwordIv = iv)
+/**
+ * GreenMail serving IMAPS and SMTPS on 127.0.0.1 (the app logs in only over TLS). Its certificate is a self-signed one that keytool
+ * makes once under target/; the JVM's default SSLContext, which the app's connections use, is set to trust it.
+ */
+fun tlsGreenMail(): GreenMail {
+    val store = File("target/test-greenmail.p12").absoluteFile
+    if (!store.exists()) check(ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair", "-alias", "greenmail",
+        "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-validity", "3650", "-storetype", "PKCS12",
+        "-keystore", store.path, "-storepass", "changeit").inheritIO().start().waitFor() == 0)
+    System.setProperty("greenmail.tls.keystore.file", store.path)
+    val trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(KeyStore.getInstance(store, "changeit".toCharArray())) }
+    SSLContext.setDefault(SSLContext.getInstance("TLS").apply { init(null, trust.trustManagers, null) })
+    return GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTPS_IMAPS))
 }
 
-/** Delivers a plain-text message from [from] to me@localhost, sent at [sentAt]. */
-fun GreenMail.deliverMessage(from: String, subject: String, body: String, sentAt: Long) {
+/** GreenMail on 127.0.0.1 (me@localhost / secret) with a message in INBOX and one in "Work", and an account pointing at it. */
+fun startMailServer(): Pair<GreenMail, EmailAccount> {
+    val mail = tlsGreenMail().apply { start() }
+    val user = mail.setUser("me@localhost", "me@localhost", "secret")
+    val imap = mail.managers.imapHostManager
+    imap.getInbox(user).store(GreenMailUtil.createTextEmail("me@localhost", "ann@localhost", "Lunch on Friday?", "See you at noon.", mail.smtps.serverSetup))
+    imap.createMailbox(user, "Work").store(GreenMailUtil.createTextEmail("me@localhost", "bob@localhost", "Quarterly report", "Due Monday.", mail.smtps.serverSetup))
+    val (password, iv) = encryptPassword("secret")
+    return mail to EmailAccount("me@localhost", provider = "other", imapHost = "127.0.0.1", imapPort = mail.imaps.port,
+        smtpHost = "127.0.0.1", smtpPort = mail.smtps.port, username = "me@localhost", passwordEncrypted = password, passwordIv = iv)
+}
+
+/** Delivers a plain-text message from [from] to [to] (me@localhost), sent at [sentAt]. */
+fun GreenMail.deliverMessage(from: String, subject: String, body: String, sentAt: Long, to: String = "me@localhost") {
     val m = MimeMessage(Session.getInstance(Properties()))
     m.setFrom(from)
-    m.setRecipients(Message.RecipientType.TO, "me@localhost")
+    m.setRecipients(Message.RecipientType.TO, to)
     m.subject = subject
     m.setText(body)
     m.sentDate = Date(sentAt)
-    userManager.getUser("me@localhost").deliver(m)
+    userManager.getUser(to).deliver(m)
 }
 
 /** WorkManager and androidx.startup keep process-wide instances tied to the first application: cleared so each test gets its own. */
@@ -66,7 +84,7 @@ fun ComposeTestRule.await(condition: () -> Boolean) {
 }
 
 /**
- * The start command (README): `mvn -B test -Dtest=StartApp`. MainActivity under Robolectric, GreenMail serving IMAP and SMTP on
+ * The start command (README): `mvn -B test -Dtest=StartApp`. MainActivity under Robolectric, GreenMail serving IMAPS and SMTPS on
  * 127.0.0.1 and an account pointing at it; after a sync it prints the text on screen and writes a PNG screenshot (-Dshot=path,
  * default target/start-screen.png). Its name matches none of surefire's test patterns, so the normal suite does not run it.
  */

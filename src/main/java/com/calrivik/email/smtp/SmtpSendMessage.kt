@@ -54,7 +54,6 @@ internal fun sendMessage(
         append("From: $fromAddr\r\n")
         append("To: ${splitAddresses(to).joinToString(", ")}\r\n")
         if (!cc.isNullOrBlank()) append("Cc: ${splitAddresses(cc).joinToString(", ")}\r\n")
-        if (!bcc.isNullOrBlank()) append("Bcc: ${splitAddresses(bcc).joinToString(", ")}\r\n")
         append("Subject: $encodedSubject\r\n")
 
         // RFC 5322 date — SimpleDateFormat gives us one that is compliant.
@@ -141,12 +140,12 @@ internal fun sendMessage(
     try {
         smtp.connect()
         smtp.ehlo()
-        // Upgrade to TLS if not already implicit
+        // Upgrade to TLS if not already implicit; a server without STARTTLS is refused, so the login never goes out in plain text
         if (!server.useSsl) {
             if (smtp.hasCap("STARTTLS")) {
                 smtp.startTls(server.host)
                 smtp.ehlo()
-            }
+            } else throw Exception("${server.host} offers no STARTTLS; the login is not sent without TLS")
         }
         // Authentication — XOAUTH2 for OAuth accounts, PLAIN/LOGIN for passwords.
         when (auth) {
