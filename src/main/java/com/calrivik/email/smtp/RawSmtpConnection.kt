@@ -12,7 +12,7 @@ import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocket
 import javax.net.ssl.SSLSocketFactory
 
-/** A plain SMTP client over a socket: implicit TLS when server.useSsl, else STARTTLS on request. Failures throw with the server's reply. */
+/** A plain SMTP client over a socket: implicit TLS when server.useSsl, else STARTTLS on request (required by startTls). Failures throw with the server's reply. */
 class RawSmtpConnection(private val server: ServerConfig, private val trustAll: Boolean = false) {
     private lateinit var socket: Socket
     private lateinit var reader: BufferedReader
@@ -44,7 +44,9 @@ class RawSmtpConnection(private val server: ServerConfig, private val trustAll: 
 
     fun hasCap(name: String): Boolean = name.uppercase() in caps
 
+    /** Refuses a server that does not offer STARTTLS, so no login goes out in plain text. */
     fun startTls(host: String) {
+        if (!hasCap("STARTTLS")) throw Exception("$host offers no STARTTLS; the login is not sent without TLS")
         sendCommand("STARTTLS")
         expect(readResponse())
         attach((sslFactory().createSocket(socket, host, server.port, true) as SSLSocket).apply { startHandshake() })

@@ -140,12 +140,10 @@ internal fun sendMessage(
     try {
         smtp.connect()
         smtp.ehlo()
-        // Upgrade to TLS if not already implicit; a server without STARTTLS is refused, so the login never goes out in plain text
+        // Upgrade to TLS if not already implicit; startTls refuses a server without STARTTLS, so the login never goes out in plain text
         if (!server.useSsl) {
-            if (smtp.hasCap("STARTTLS")) {
-                smtp.startTls(server.host)
-                smtp.ehlo()
-            } else throw Exception("${server.host} offers no STARTTLS; the login is not sent without TLS")
+            smtp.startTls(server.host)
+            smtp.ehlo()
         }
         // Authentication — XOAUTH2 for OAuth accounts, PLAIN/LOGIN for passwords.
         when (auth) {
