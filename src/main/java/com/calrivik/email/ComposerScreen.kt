@@ -63,7 +63,7 @@ fun ComposerScreen(viewModel: EmailViewModel, to: String, subject: String, body:
     val whichRecipientField = remember { mutableStateOf(0) }
     val recipientRefreshKey = remember { mutableStateOf(0) }
     val contactLauncher = rememberLauncherForActivityResult(PickContactEmail) {
-        MainActivityLambda34(context, whichRecipientField, toState, ccState, bccState, recipientRefreshKey, 0)(it)
+        ContactResultHandler(context, whichRecipientField, toState, ccState, bccState, recipientRefreshKey, 0)(it)
     }
     val documentLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) {
         attachments.value = attachments.value + it.map { uri -> Attachment(uri, uri.lastPathSegment ?: "attachment") }
@@ -80,7 +80,7 @@ fun ComposerScreen(viewModel: EmailViewModel, to: String, subject: String, body:
         val account = fromAccount.value ?: return@LaunchedEffect
         applySignature(draftId, controller, fromAccount, appliedSignature)
         // The first snapshot is what the composer opened with; only later edits are saved.
-        snapshotFlow { MainActivityLambda26(controller, toState, ccState, bccState, subjectState, 3)() as List<String?> }
+        snapshotFlow { AccountAndComposerAction(controller, toState, ccState, bccState, subjectState, 3)() as List<String?> }
             .drop(1)
             .collect(ComposerDraftAutosave(controller, viewModel, account, toState, ccState, bccState, subjectState, currentDraftId))
     }
@@ -95,7 +95,7 @@ fun ComposerScreen(viewModel: EmailViewModel, to: String, subject: String, body:
                 EmailAppBarActions(
                     context, contactLauncher, fromAccount, menuExpanded, toState, subjectState, ccState, bccState,
                     attachments, schedule, isSending, viewModel, controller, inReplyTo, references,
-                    MainActivityLambda26(context, onBack, isSending, currentDraftId, viewModel) as () -> Unit
+                    AccountAndComposerAction(context, onBack, isSending, currentDraftId, viewModel) as () -> Unit
                 )(this)
             }
         )
@@ -108,7 +108,7 @@ fun ComposerScreen(viewModel: EmailViewModel, to: String, subject: String, body:
     }
 }
 
-/** Picks a contact's email address; the result goes to MainActivityLambda34 branch 0 as it comes. */
+/** Picks a contact's email address; the result goes to ContactResultHandler branch 0 as it comes. */
 internal object PickContactEmail : ActivityResultContract<Any?, ActivityResult>() {
     override fun createIntent(context: Context, input: Any?) = Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Email.CONTENT_URI)
     override fun parseResult(resultCode: Int, intent: Intent?) = ActivityResult(resultCode, intent)

@@ -17,6 +17,6 @@ internal class DraftDeleteButton(
     {
                 // The delete action is rebuilt only when viewModel or entry changes, not on every
                 // recomposition.
-                IconButton(onClick = remember(viewModel, entry) { DraftActionLambda(viewModel, entry) }) { Icon(Icons.Default.Delete, "Delete") }
+                IconButton(onClick = remember(viewModel, entry) { DeleteDraftAction(viewModel, entry) }) { Icon(Icons.Default.Delete, "Delete") }
             }
 }

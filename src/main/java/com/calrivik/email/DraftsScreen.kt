@@ -25,7 +25,7 @@ fun DraftsScreen(viewModel: EmailViewModel, onBack: () -> Unit, onOpenDraft: (Dr
             Box(Modifier.fillMaxSize().padding(innerPadding), contentAlignment = Alignment.Center) { Text("No drafts") }
         } else {
             LazyColumn(Modifier.fillMaxSize().padding(innerPadding)) {
-                items(list.size, key = { EmailManagerLambda1(6)(list[it])!! }, contentType = DraftItemKey(0, list)) {
+                items(list.size, key = { EmailFunction(6)(list[it])!! }, contentType = ItemContentType(0, list)) {
                     DraftListItemContent(list, onOpenDraft, viewModel)(this, it)
                 }
             }

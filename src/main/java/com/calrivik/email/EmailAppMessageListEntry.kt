@@ -17,7 +17,7 @@ internal class EmailAppMessageListEntry(val entryScope: EntryProviderScope, val 
         // instance on every recomposition until the back stack, scope or drawer changes.
         MessageListScreen(
             viewModel,
-            remember(backStack) { PushRouteLambda(backStack) },
+            remember(backStack) { OpenThreadAction(backStack) },
             remember(backStack) { { backStack.add(Route.Composer()) } },
             remember(coroutineScope, drawerState) { 
                 { coroutineScope.launch { drawerState.open() } }

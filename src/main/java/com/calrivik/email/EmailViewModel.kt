@@ -51,7 +51,7 @@ class EmailViewModel(val application: Application) : ViewModel() {
             list.filter { m -> m.snoozedUntil <= now && (query.isBlank() || listOf(m.subject, m.from, m.body.orEmpty()).any { it.contains(query.trim(), true) }) }
         }
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
-    /** Selected rows by EmailManagerLambda1's key (account|folder|id): UIDs repeat across accounts and folders. */
+    /** Selected rows by EmailFunction's key (account|folder|id): UIDs repeat across accounts and folders. */
     private val _selectedIds = MutableStateFlow<Set<String>>(emptySet())
     val selectedIds: StateFlow<Set<String>> = _selectedIds
     val drafts: StateFlow<List<com.calrivik.email.DraftEntry>> = dao.drafts().stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
@@ -87,7 +87,7 @@ class EmailViewModel(val application: Application) : ViewModel() {
     fun summarize(message: EmailMessage) {
         viewModelScope.launch {
             _summaryLoading.value = true
-            _summary.value = Summarizer.summarize(EmailManagerLambda1(2)(message) as String)
+            _summary.value = Summarizer.summarize(EmailFunction(2)(message) as String)
             _summaryLoading.value = false
         }
     }
@@ -190,7 +190,7 @@ class EmailViewModel(val application: Application) : ViewModel() {
             }
         }
     }
-    fun toggleMessageSelection(message: EmailMessage) = (EmailManagerLambda1(3)(message) as String).let { key -> _selectedIds.update { if (key in it) it - key else it + key } }
+    fun toggleMessageSelection(message: EmailMessage) = (EmailFunction(3)(message) as String).let { key -> _selectedIds.update { if (key in it) it - key else it + key } }
     fun clearSelection() { _selectedIds.value = emptySet() }
     /** No starred column exists: the swipe's mark-read action toggles the read state. */
     suspend fun toggleStarred(message: EmailMessage) = markAsRead(message.accountEmail, message.folderName, message.id, !message.isRead)

@@ -3,7 +3,7 @@ package com.calrivik.email
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-// Room entities; column order and nullability follow the mappings and migrations in EmailManagerLambda1.
+// Room entities; column order and nullability follow the mappings and migrations in EmailFunction.
 
 @Entity(primaryKeys = ["accountEmail", "folderName", "id"])
 data class EmailMessage(

@@ -2,7 +2,7 @@ package com.calrivik.email
 
 import androidx.compose.runtime.MutableState
 import androidx.room.util.performSuspending
-import com.calrivik.email.data.EmailDaoImplLambda2
+import com.calrivik.email.data.EmailDaoQuery
 import com.calrivik.library.ui.HtmlEditorController
 
 internal suspend fun loadDraft(
@@ -22,7 +22,7 @@ internal suspend fun loadDraft(
     if (draftId == null) return
 
     // If no row is found the fields keep their values, but the draft is still marked loaded.
-    val draft = performSuspending(viewModel.dao.__db, true, false, EmailDaoImplLambda2(7, draftId)) as DraftEntry?
+    val draft = performSuspending(viewModel.dao.__db, true, false, EmailDaoQuery(7, draftId)) as DraftEntry?
     draft?.let {
         toState.value = it.to
         ccState.value = it.cc

@@ -66,8 +66,8 @@ class MainActivity : ComponentActivity() {
     }
 }
 
-/** The entry provider of the back stack: MainActivityLambda18's route-to-entry branch. */
+/** The entry provider of the back stack: NavigationAction's route-to-entry branch. */
 @Suppress("UNCHECKED_CAST")
 fun MainActivityEntryProvider(backStack: NavBackStack, viewModel: EmailViewModel, scope: CoroutineScope, drawerState: DrawerState): (Any) -> NavEntry<Any> = { key ->
-    EntryProviderScope(key).also { MainActivityLambda18(viewModel, backStack, scope, drawerState, 0)(it) }.result as NavEntry<Any>
+    EntryProviderScope(key).also { NavigationAction(viewModel, backStack, scope, drawerState, 0)(it) }.result as NavEntry<Any>
 }

@@ -104,7 +104,7 @@ class MainActivityDrawerContent(  private val model: EmailViewModel,
                     NavigationDrawerItem(
                         label = { Text(acc.email, maxLines = 1, overflow = TextOverflow.Ellipsis) },
                         selected = selected,
-                        onClick = { MainActivityLambda26(model, acc, stack, scope, drawerState, 0)() },
+                        onClick = { AccountAndComposerAction(model, acc, stack, scope, drawerState, 0)() },
                         modifier = Modifier.padding(NavigationDrawerItemDefaults.ItemPadding),
                         icon = { Icon(Icons.Default.AccountCircle, contentDescription = null) }
                     )
@@ -113,7 +113,7 @@ class MainActivityDrawerContent(  private val model: EmailViewModel,
                 NavigationDrawerItem(
                     label = { Text("Add Gmail", maxLines = 1) },
                     selected = false,
-                    onClick = { MainActivityLambda28(stack, scope, drawerState, 0)() },
+                    onClick = { DrawerRouteAction(stack, scope, drawerState, 0)() },
                     modifier = Modifier.padding(NavigationDrawerItemDefaults.ItemPadding),
                     icon = { Icon(Icons.Default.AddCircle, contentDescription = null) }
                 )
@@ -129,7 +129,7 @@ class MainActivityDrawerContent(  private val model: EmailViewModel,
                     )
                     // The folder is set before the drawer starts closing.
                     FolderList(folders.value, selectedFolder.value) { folder ->
-                        MainActivityLambda18(model, stack, scope, drawerState, 1)(folder)
+                        NavigationAction(model, stack, scope, drawerState, 1)(folder)
                         model.loadEmails()
                     }
                 }
@@ -167,13 +167,13 @@ class MainActivityDrawerContent(  private val model: EmailViewModel,
                 NavigationDrawerItem(
                     label = { Text(if (outbox.isEmpty()) stringResource(R.string.outbox) else stringResource(R.string.outbox_with_count, outbox.size)) },
                     selected = false,
-                    onClick = { MainActivityLambda28(stack, scope, drawerState, 1)() },
+                    onClick = { DrawerRouteAction(stack, scope, drawerState, 1)() },
                     modifier = Modifier.padding(NavigationDrawerItemDefaults.ItemPadding)
                 )
                 NavigationDrawerItem(
                     label = { Text("Drafts") },
                     selected = false,
-                    onClick = { MainActivityLambda28(stack, scope, drawerState, 3)() },
+                    onClick = { DrawerRouteAction(stack, scope, drawerState, 3)() },
                     modifier = Modifier.padding(NavigationDrawerItemDefaults.ItemPadding)
                 )
             }
@@ -185,7 +185,7 @@ class MainActivityDrawerContent(  private val model: EmailViewModel,
                 NavigationDrawerItem(
                     label = { Text("Settings") },
                     selected = false,
-                    onClick = { MainActivityLambda28(stack, scope, drawerState, 2)() },
+                    onClick = { DrawerRouteAction(stack, scope, drawerState, 2)() },
                     modifier = Modifier.padding(NavigationDrawerItemDefaults.ItemPadding)
                 )
             }

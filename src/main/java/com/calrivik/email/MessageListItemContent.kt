@@ -32,7 +32,7 @@ class MessageListItemContent(
             ) {
                 val currentAccountColor = Color(accountColor(item.accountEmail))
                 // Selection is checked by the row's account|folder|id key, since UIDs repeat across accounts.
-                val isSelected = EmailManagerLambda1(3)(item) in selectedUidsState.value
+                val isSelected = EmailFunction(3)(item) in selectedUidsState.value
                 // The swipe callback is captured once by remember; this lets it act on the current
                 // item if the same slot is recomposed with a different message.
                 val currentItem = rememberUpdatedState(item)
@@ -57,7 +57,7 @@ class MessageListItemContent(
                 )
                 SwipeToDismissBox(
                     state = swipeState,
-                    backgroundContent = { SwipeContentLambda(swipeState)() },
+                    backgroundContent = { SwipeBackground(swipeState)() },
                     content = { MessageRowContent(viewModel, item, selectedUidsState, onMessageClick, isSelected, currentAccountColor, selectedAccountEmailState)(this) },
                     enableDismissFromStartToEnd = true,
                     enableDismissFromEndToStart = true,

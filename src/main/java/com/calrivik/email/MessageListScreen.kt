@@ -57,12 +57,12 @@ fun MessageListScreen(viewModel: EmailViewModel, onMessageClick: (EmailMessage) 
                 title = { Text(stringResource(R.string.selected_count, selected.value.size)) },
                 navigationIcon = { IconButton(onClick = viewModel::clearSelection) { Icon(Icons.Default.Close, "Clear selection") } },
                 actions = {
-                    IconButton(onClick = { MainActivityLambda106(viewModel, account, messages, selected, 0)() }) { IconMarkRead() }
-                    IconButton(onClick = { MainActivityLambda106(viewModel, account, messages, selected, 1)() }) { Icon(Icons.Default.MailOutline, "Mark unread") }
+                    IconButton(onClick = { MarkSelectionAction(viewModel, account, messages, selected, 0)() }) { IconMarkRead() }
+                    IconButton(onClick = { MarkSelectionAction(viewModel, account, messages, selected, 1)() }) { Icon(Icons.Default.MailOutline, "Mark unread") }
                 })
             else if (searching.value) TopAppBar(
                 title = { CommonSearchBar(query.value, viewModel::setSearchQuery, null, null, PaddingValues()) },
-                navigationIcon = { IconNavigation { MainActivityLambda11(viewModel, searching)() } })
+                navigationIcon = { IconNavigation { DiscardAction(viewModel, searching)() } })
             else TopAppBar(
                 title = { Text(viewModel._selectedFolderName.collectAsState().value) },
                 navigationIcon = { IconButton(onClick = onOpenDrawer) { Icon(Icons.Default.Menu, "Menu") } },
@@ -96,7 +96,7 @@ internal fun EmailList(
     }
     val items = visibleEmails.value
     LazyColumn(Modifier.fillMaxSize()) {
-        items(items.size, key = { EmailManagerLambda1(3)(items[it])!! }) { index ->
+        items(items.size, key = { EmailFunction(3)(items[it])!! }) { index ->
             MessageListItemContent(items, model, pending, selectionState as State<Set<String>>, onNavigate, openedEmail as State<String?>)(this, index)
         }
     }

@@ -37,7 +37,7 @@ class MessageRowContent(
         val longClick = ToggleSelectionAction(viewModel, message)
         // While any message is selected, a tap toggles selection instead of opening the message,
         // so selection mode lasts until the set is empty.
-        val click = MessageListScreenItemClick(viewModel, message, onMessageClick, selectedUidsState)
+        val click = MessageRowClick(viewModel, message, onMessageClick, selectedUidsState)
 
         val rowColor = if (isSelected) MaterialTheme.colorScheme.primaryContainer.copy(alpha = 0.3f) else Color.Transparent
 
@@ -55,9 +55,9 @@ class MessageRowContent(
             // Kept at 4dp even when read so the list item does not shift sideways.
             Surface(modifier = Modifier.width(4.dp).fillMaxHeight(), color = if (message.isRead) Color.Transparent else MaterialTheme.colorScheme.primary) {}
             ListItem(
-                headlineContent = { MessageListScreenContent(message, 0)() },
-                supportingContent = { MessageListScreenContent(message, 1)() },
-                trailingContent = { MessageListScreenContent(message, 2)() },
+                headlineContent = { MessageRowSlot(message, 0)() },
+                supportingContent = { MessageRowSlot(message, 1)() },
+                trailingContent = { MessageRowSlot(message, 2)() },
                 modifier = Modifier.weight(1f), colors = ListItemDefaults.colors(containerColor = Color.Transparent))
         }
     }

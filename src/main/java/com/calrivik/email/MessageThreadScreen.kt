@@ -67,14 +67,14 @@ fun MessageThreadScreen(
     }
     val last = messages.value.lastOrNull()
     LaunchedEffect(last?.id) { last?.let { viewModel.summarize(it) } }
-    val summary = MainActivityLambda(viewModel.summaryLoading.collectAsState(), viewModel.summary.collectAsState(), 1)
+    val summary = SummaryCard(viewModel.summaryLoading.collectAsState(), viewModel.summary.collectAsState(), 1)
     Scaffold(topBar = {
         TopAppBar(title = { Text(messages.value.firstOrNull()?.subject ?: "Conversation") }, navigationIcon = { IconNavigation(onBack) })
     }) { padding ->
         val list = messages.value
         LazyColumn(Modifier.padding(padding).fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             item { summary.invoke(this) }
-            items(list.size, key = { EmailManagerLambda1(3)(list[it])!! }, contentType = DraftItemKey(2, list)) {
+            items(list.size, key = { EmailFunction(3)(list[it])!! }, contentType = ItemContentType(2, list)) {
                 MessageThreadItemContent(list, viewModel, onBack, onReply, onForward)(this, it)
             }
         }

@@ -45,7 +45,7 @@ fun OutboxScreen(viewModel: EmailViewModel, onBack: () -> Unit) {
 
 internal fun LazyListScope.outboxItems(outbox: MutableState<out List<*>>, model: EmailViewModel, context: Context) {
     val entries = outbox.value
-    items(entries.size, key = { EmailManagerLambda1(4)(entries[it])!! }, contentType = DraftItemKey(0, entries)) {
+    items(entries.size, key = { EmailFunction(4)(entries[it])!! }, contentType = ItemContentType(0, entries)) {
         DraftListItemContent(entries, model, context)(this, it)
     }
 }

@@ -85,7 +85,7 @@ class MainActivityLambda85(
                         composer.changedInstance(model)
                     var firstOnClick = composer.rememberedValue()
                     if (firstInvalid || firstOnClick === policy) {
-                        val lambda = MainActivityLambda106(model, state, state1, state2, 0)
+                        val lambda = MarkSelectionAction(model, state, state1, state2, 0)
                         composer.updateRememberedValue(lambda)
                         firstOnClick = lambda
                     }
@@ -95,12 +95,12 @@ class MainActivityLambda85(
                     )
                     // This is a separate slot with the same keys, so the two button callbacks are
                     // always rebuilt together. They differ only in the classId passed to
-                    // MainActivityLambda106.
+                    // MarkSelectionAction.
                     val secondInvalid = composer.changed(state) or composer.changed(state1) or composer.changed(state2) or
                         composer.changedInstance(model)
                     var secondOnClick = composer.rememberedValue()
                     if (secondInvalid || secondOnClick === policy) {
-                        val lambda = MainActivityLambda106(model, state, state1, state2, 1)
+                        val lambda = MarkSelectionAction(model, state, state1, state2, 1)
                         composer.updateRememberedValue(lambda)
                         secondOnClick = lambda
                     }

@@ -50,7 +50,7 @@ class MainActivityLambda86(
                     if (changedInstance || onNavigate === policy) {
                         // The navigation callback also captures the state passed to this holder,
                         // but only the model instance is checked before rebuilding it.
-                        onNavigate = MainActivityLambda11(model, state)
+                        onNavigate = DiscardAction(model, state)
                         composer.updateRememberedValue(onNavigate)
                     }
                     IconsKt.IconNavigation(onNavigate as Function0<*>, composer, 0)

@@ -12,11 +12,11 @@ import com.calrivik.email.BlockedSender
 import com.calrivik.email.DeletedUid
 import com.calrivik.email.DraftEntry
 import com.calrivik.email.EmailAccount
-import com.calrivik.email.EmailManagerLambda1
+import com.calrivik.email.EmailFunction
 import com.calrivik.email.EmailMessage
 import kotlinx.coroutines.flow.Flow
 
-// The queries with a body in EmailManagerLambda1 (branches 8 to 11 and 17) run that body; Room generates the rest.
+// The queries with a body in EmailFunction (branches 8 to 11 and 17) run that body; Room generates the rest.
 @Suppress("UNCHECKED_CAST")
 @Dao
 abstract class EmailDao(val __db: RoomDatabase) {
@@ -24,19 +24,19 @@ abstract class EmailDao(val __db: RoomDatabase) {
     abstract suspend fun unsnoozeDue(now: Long)
 
     suspend fun messagesWithoutDateMillis(): List<EmailMessage> =
-        performSuspending(__db, true, false, EmailManagerLambda1(8)) as List<EmailMessage>
+        performSuspending(__db, true, false, EmailFunction(8)) as List<EmailMessage>
 
     fun drafts(): Flow<List<DraftEntry>> =
-        createFlow(__db, false, arrayOf("DraftEntry"), EmailManagerLambda1(9)) as Flow<List<DraftEntry>>
+        createFlow(__db, false, arrayOf("DraftEntry"), EmailFunction(9)) as Flow<List<DraftEntry>>
 
     fun blockedSenders(): Flow<List<BlockedSender>> =
-        createFlow(__db, false, arrayOf("BlockedSender"), EmailManagerLambda1(10)) as Flow<List<BlockedSender>>
+        createFlow(__db, false, arrayOf("BlockedSender"), EmailFunction(10)) as Flow<List<BlockedSender>>
 
     fun accounts(): Flow<List<EmailAccount>> =
-        createFlow(__db, false, arrayOf("EmailAccount"), EmailManagerLambda1(11)) as Flow<List<EmailAccount>>
+        createFlow(__db, false, arrayOf("EmailAccount"), EmailFunction(11)) as Flow<List<EmailAccount>>
 
     suspend fun getAccounts(): List<EmailAccount> =
-        performSuspending(__db, true, false, EmailManagerLambda1(17)) as List<EmailAccount>
+        performSuspending(__db, true, false, EmailFunction(17)) as List<EmailAccount>
 
     @Query("SELECT * FROM EmailAccount WHERE email = :email")
     abstract suspend fun getAccountByEmail(email: String): EmailAccount?

@@ -9,7 +9,7 @@ import com.calrivik.email.BlockedSender
 import com.calrivik.email.DeletedUid
 import com.calrivik.email.DraftEntry
 import com.calrivik.email.EmailAccount
-import com.calrivik.email.EmailManagerLambda1
+import com.calrivik.email.EmailFunction
 import com.calrivik.email.EmailMessage
 import com.calrivik.email.OutboxEntry
 
@@ -23,9 +23,9 @@ abstract class EmailDatabase : RoomDatabase() {
     abstract fun outboxDao(): OutboxDao
 
     companion object {
-        // Version 1 to 2 is EmailManagerLambda1's else branch; branches 18 to 28 then lead to version 13.
+        // Version 1 to 2 is EmailFunction's else branch; branches 18 to 28 then lead to version 13.
         val MIGRATIONS: Array<Migration> = (listOf(-1) + (18..28)).mapIndexed { i, branch ->
-            Migration(i + 1, i + 2) { db -> EmailManagerLambda1(branch)(db) }
+            Migration(i + 1, i + 2) { db -> EmailFunction(branch)(db) }
         }.toTypedArray()
 
         @Volatile private var instance: Pair<Context, EmailDatabase>? = null

@@ -7,22 +7,22 @@ import androidx.room.RoomDatabase
 import androidx.room.Update
 import androidx.room.coroutines.createFlow
 import androidx.room.util.performSuspending
-import com.calrivik.email.EmailManagerLambda1
+import com.calrivik.email.EmailFunction
 import com.calrivik.email.OutboxEntry
 import kotlinx.coroutines.flow.Flow
 
-// Branches 12 to 14 of EmailManagerLambda1 are this DAO's generated query bodies.
+// Branches 12 to 14 of EmailFunction are this DAO's generated query bodies.
 @Suppress("UNCHECKED_CAST")
 @Dao
 abstract class OutboxDao(val __db: RoomDatabase) {
     fun outbox(): Flow<List<OutboxEntry>> =
-        createFlow(__db, false, arrayOf("OutboxEntry"), EmailManagerLambda1(12)) as Flow<List<OutboxEntry>>
+        createFlow(__db, false, arrayOf("OutboxEntry"), EmailFunction(12)) as Flow<List<OutboxEntry>>
 
     suspend fun getAll(): List<OutboxEntry> =
-        performSuspending(__db, true, false, EmailManagerLambda1(13)) as List<OutboxEntry>
+        performSuspending(__db, true, false, EmailFunction(13)) as List<OutboxEntry>
 
     fun count(): Flow<Int> =
-        createFlow(__db, false, arrayOf("OutboxEntry"), EmailManagerLambda1(14)) as Flow<Int>
+        createFlow(__db, false, arrayOf("OutboxEntry"), EmailFunction(14)) as Flow<Int>
 
     @Insert
     abstract suspend fun insert(entry: OutboxEntry): Long

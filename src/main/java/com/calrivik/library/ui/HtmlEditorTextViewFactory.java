@@ -3,7 +3,7 @@ package com.calrivik.library.ui;
 import android.content.Context;
 import android.text.Html;
 
-import com.calrivik.email.MainActivityLambda38;
+import com.calrivik.email.SelectionChangeHandler;
 
 import kotlin.jvm.functions.Function1;
 
@@ -38,7 +38,7 @@ public final class HtmlEditorTextViewFactory implements Function1 {
         // The controller gets the view before any listener is installed, so callbacks can already
         // reach it.
         htmlEditorController.editText = richEditText;
-        richEditText.onSelectionChange = new MainActivityLambda38(htmlEditorController, 2, (byte) 0);
+        richEditText.onSelectionChange = new SelectionChangeHandler(htmlEditorController, 2, (byte) 0);
         richEditText.setOnFocusChangeListener(new HtmlEditorFocusListener(htmlEditorController));
         // Keeps updating true while the initial HTML is loaded and the cursor is placed. Code that
         // checks the flag then treats this as a programmatic change.

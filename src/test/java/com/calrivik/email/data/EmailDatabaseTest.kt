@@ -58,7 +58,7 @@ class EmailDatabaseTest {
         dao.upsertDraft(DraftEntry(id, 3, "a@x", "t", "", "", "edited", "b"))
         dao.upsertDraft(DraftEntry(0, 2, "a@x", "t", "", "", "second", "b"))
         assertEquals(listOf("edited", "second"), dao.drafts().first().map { it.subject })
-        assertEquals("edited", (androidx.room.util.performSuspending(dao.__db, true, false, EmailDaoImplLambda2(7, id)) as DraftEntry).subject)
+        assertEquals("edited", (androidx.room.util.performSuspending(dao.__db, true, false, EmailDaoQuery(7, id)) as DraftEntry).subject)
 
         val outbox = db.outboxDao()
         for (created in listOf(20L, 10L)) outbox.insert(OutboxEntry(0, "a@x", "t", null, null, "s$created", "b", "[]", null, null, created, null, 0, 0, 0, false))

@@ -5,7 +5,7 @@ import androidx.sqlite.SQLiteConnection
 import com.calrivik.email.DraftEntry
 
 // Query bodies of EmailDao run through performSuspending, chosen by classId; 7 is the draft with the given id.
-class EmailDaoImplLambda2(private val classId: Int, private val arg: Long) : (SQLiteConnection) -> Any? {
+class EmailDaoQuery(private val classId: Int, private val arg: Long) : (SQLiteConnection) -> Any? {
     override fun invoke(connection: SQLiteConnection): Any? = when (classId) {
         7 -> connection.prepare("SELECT * FROM DraftEntry WHERE id = ?").use { stmt ->
             stmt.bindLong(1, arg)

@@ -13,7 +13,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.calrivik.library.ui.IconAttachment
 
-internal class MessageListScreenContent(val message: EmailMessage, val classId: Int) {
+internal class MessageRowSlot(val message: EmailMessage, val classId: Int) {
     @Composable
     operator fun invoke() {
         // classId picks the part of the row: 0 subject, 1 sender and preview, otherwise date and attachment icon

@@ -10,7 +10,7 @@ import com.calrivik.library.util.NavBackStack
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class MainActivityLambda26(
+class AccountAndComposerAction(
     val value0: Any,
     val value1: Any,
     val value2: Any,

@@ -1,7 +1,7 @@
 package com.calrivik.email
 
 // Content type lookup for the lazy list items; every row shares the null content type.
-internal class DraftItemKey(
+internal class ItemContentType(
     private val classId: Int,
     private val items: List<*>
 ) : (Any?) -> Any?

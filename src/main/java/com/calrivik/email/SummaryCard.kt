@@ -22,7 +22,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal class MainActivityLambda(
+internal class SummaryCard(
     private val loading: State<*>,
     private val summary: State<*>,
     private val classId: Int
@@ -56,7 +56,7 @@ internal class MainActivityLambda(
                     color = MaterialTheme.colorScheme.onSecondaryContainer
                 )
                 Spacer(modifier = Modifier.height(8.dp))
-                if ((this@MainActivityLambda.loading.value as Boolean)) {
+                if ((this@SummaryCard.loading.value as Boolean)) {
                     // Shown while loading is true, and summary is not read in this branch.
                     Row(verticalAlignment = Alignment.CenterVertically, content = {
                         CircularProgressIndicator(
@@ -73,7 +73,7 @@ internal class MainActivityLambda(
                 } else {
                     // A null summary shows as empty text instead of failing the cast.
                     Text(
-                        text = ((this@MainActivityLambda.summary.value as String?) ?: ""),
+                        text = ((this@SummaryCard.summary.value as String?) ?: ""),
                         style = MaterialTheme.typography.bodyMedium,
                         color = MaterialTheme.colorScheme.onSecondaryContainer
                     )

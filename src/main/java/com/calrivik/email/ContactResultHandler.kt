@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResult
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 
-class MainActivityLambda34(
+class ContactResultHandler(
     val value0: Any,
     val value1: Any,
     val value2: Any,

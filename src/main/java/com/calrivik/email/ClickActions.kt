@@ -11,7 +11,7 @@ internal class OpenDrawerAction(
     /**
      * Returns at once; the drawer animates in scope after this call.
      */
-    override fun invoke() { scope.launch(block = DrawerStateLambda(drawerState, open = true)) }
+    override fun invoke() { scope.launch(block = SetDrawerOpen(drawerState, open = true)) }
 }
 
 internal class EditDraftAction(
@@ -24,7 +24,7 @@ internal class EditDraftAction(
     override fun invoke() { onEdit(draft.id) }
 }
 
-internal class DraftActionLambda(
+internal class DeleteDraftAction(
     private val vm: EmailViewModel,
     private val draft: DraftEntry
 ) : Function0<Unit> {

@@ -5,7 +5,7 @@ import com.calrivik.library.util.NavBackStack
 /**
  * Opens the thread view for a tapped message, scoped to its account.
  */
-internal class PushRouteLambda(
+internal class OpenThreadAction(
     private val backStack: NavBackStack
 ) : Function1<EmailMessage, Unit> {
     override operator fun invoke(msg: EmailMessage) {
@@ -18,7 +18,7 @@ internal class PushRouteLambda(
 /**
  * Reopens the composer on a saved draft, found by its id.
  */
-internal class OpenDraftLambda(
+internal class OpenDraftAction(
     private val backStack: NavBackStack
 ) : Function1<Long, Unit> {
     override operator fun invoke(draftId: Long) {

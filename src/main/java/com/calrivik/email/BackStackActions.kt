@@ -2,7 +2,7 @@ package com.calrivik.email
 
 import com.calrivik.library.util.NavBackStack
 
-internal class BackStackAction(private val backStack: NavBackStack) : Function0<Unit> {
+internal class NewComposerAction(private val backStack: NavBackStack) : Function0<Unit> {
     /**
      * Pushes an empty composer, with every Route.Composer argument left at its default.
      */

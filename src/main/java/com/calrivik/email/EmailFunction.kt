@@ -11,7 +11,7 @@ import javax.mail.Address
  * ClassCastException. Any classId outside 0 to 28, negatives included, falls to the else branch
  * and runs that migration.
  */
-class EmailManagerLambda1(private val classId: Int) : (Any?) -> Any? {
+class EmailFunction(private val classId: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         when (classId) {
             // Branches 0 and 1 do the same thing; both require p1 to be an Address.

@@ -2,7 +2,7 @@ package com.calrivik.email
 
 import androidx.compose.runtime.MutableState
 
-class MainActivityLambda11 : () -> Any? {
+class DiscardAction : () -> Any? {
     private val classId: Int
     private val state: MutableState<*>
     private val viewModel: EmailViewModel

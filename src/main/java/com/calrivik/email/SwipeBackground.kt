@@ -13,7 +13,7 @@ import com.calrivik.library.ui.IconDelete
 import com.calrivik.library.ui.IconMarkRead
 
 // Background shown behind a message row while it is being swiped.
-internal class SwipeContentLambda(private val dismissState: SwipeToDismissBoxState) {
+internal class SwipeBackground(private val dismissState: SwipeToDismissBoxState) {
     @Composable
     operator fun invoke() {
         // Settled, with no drag in progress, falls to else and draws nothing.

@@ -2,7 +2,7 @@ package com.calrivik.email
 
 import com.calrivik.library.util.NavBackStack
 
-internal class ForwardOrFocusLambda(
+internal class ForwardAction(
     private val backStack: NavBackStack
 ) : Function2<String, String, Unit> {
     override operator fun invoke(subject: String, body: String) {
@@ -14,7 +14,7 @@ internal class ForwardOrFocusLambda(
     }
 }
 
-internal class ReplyLambda(
+internal class ReplyAction(
     private val backStack: NavBackStack
 ) : Function3<String, String, String?, Unit> {
     /**

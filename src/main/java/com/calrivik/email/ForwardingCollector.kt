@@ -2,7 +2,7 @@ package com.calrivik.email
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class RippleEmitCollector(private val collector: FlowCollector<Unit>) {
+class ForwardingCollector(private val collector: FlowCollector<Unit>) {
 
     /**
      * Forwards each emitted value unchanged to the wrapped collector.

@@ -10,7 +10,7 @@ import com.calrivik.library.util.NavBackStack
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class MainActivityLambda18(
+class NavigationAction(
     val model: EmailViewModel,
     val stack: NavBackStack,
     val coroutineScope: CoroutineScope,
@@ -37,19 +37,19 @@ class MainActivityLambda18(
                 val listDetailPage_1 = ListDetailPage()
                 if (key is Route.MessageThread) {
                     scope.result = NavEntry<Route>(key, key.toString(), listDetailPage_1) { route ->
-                        EmailAppEntry2(scope, model, stack, 0)(route)
+                        EmailAppDetailEntry(scope, model, stack, 0)(route)
                     }
                 }
                 val listDetailPage_2 = ListDetailPage()
                 if (key is Route.Composer) {
                     scope.result = NavEntry<Route>(key, key.toString(), listDetailPage_2) { route ->
-                        EmailAppEntry2(scope, model, stack, 1)(route)
+                        EmailAppDetailEntry(scope, model, stack, 1)(route)
                     }
                 }
                 val listDetailPage_3 = ListDetailPage()
                 if (key is Route.Outbox) {
                     scope.result = NavEntry<Route>(key, key.toString(), listDetailPage_3) {
-                        EmailAppEntry2(scope, model, stack, 2)(it)
+                        EmailAppDetailEntry(scope, model, stack, 2)(it)
                     }
                 }
                 val listDetailPage_4 = ListDetailPage()
@@ -61,13 +61,13 @@ class MainActivityLambda18(
                 val listDetailPage_5 = ListDetailPage()
                 if (key is Route.Settings) {
                     scope.result = NavEntry<Route>(key, key.toString(), listDetailPage_5) {
-                        EmailAppEntry2(scope, model, stack, 3)(it)
+                        EmailAppDetailEntry(scope, model, stack, 3)(it)
                     }
                 }
                 val listDetailPage_6 = ListDetailPage()
                 if (key is Route.Drafts) {
                     scope.result = NavEntry<Route>(key, key.toString(), listDetailPage_6) {
-                        EmailAppEntry2(scope, model, stack, 4)(it)
+                        EmailAppDetailEntry(scope, model, stack, 4)(it)
                     }
                 }
             }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.remember
 import com.calrivik.library.util.EntryProviderScope
 import com.calrivik.library.util.NavBackStack
 
-internal class EmailAppEntry2(val entryScope: EntryProviderScope, val viewModel: EmailViewModel, val backStack: NavBackStack, val classId: Int){
+internal class EmailAppDetailEntry(val entryScope: EntryProviderScope, val viewModel: EmailViewModel, val backStack: NavBackStack, val classId: Int){
     @Composable
     operator fun invoke(subclass: Route) {
         // classId picks the destination: 0 thread, 1 composer, 2 outbox, 3 settings, otherwise drafts
@@ -19,8 +19,8 @@ internal class EmailAppEntry2(val entryScope: EntryProviderScope, val viewModel:
                 route.accountEmail,
                 route.threadId,
                 remember(backStack) { { backStack.goBack() } },
-                remember(backStack) { ReplyLambda(backStack) },
-                remember(backStack) { ForwardOrFocusLambda(backStack) }
+                remember(backStack) { ReplyAction(backStack) },
+                remember(backStack) { ForwardAction(backStack) }
             )
         }
         1 -> {

@@ -2,7 +2,7 @@ package com.calrivik.email
 
 import com.calrivik.library.ui.HtmlEditorController
 
-class MainActivityLambda38(
+class SelectionChangeHandler(
     val controller: HtmlEditorController,
     val classId: Int,
     marker: Byte,

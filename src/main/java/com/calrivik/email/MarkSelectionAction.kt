@@ -2,7 +2,7 @@ package com.calrivik.email
 
 import androidx.compose.runtime.State
 
-class MainActivityLambda106(
+class MarkSelectionAction(
     private val viewModel: EmailViewModel,
     private val targetEmail: State<String?>,
     private val emails: State<List<EmailMessage>>,
@@ -17,11 +17,11 @@ class MainActivityLambda106(
             0 -> {
                 // The selected rows are keyed account|folder|id; each listed one goes to its own account
                 // (targetEmail when one account is shown). If none is listed, nothing is sent.
-                emails.value.filter { EmailManagerLambda1(3)(it) in selectedIds.value }.groupBy { targetEmail.value ?: it.accountEmail }
+                emails.value.filter { EmailFunction(3)(it) in selectedIds.value }.groupBy { targetEmail.value ?: it.accountEmail }
                     .forEach { (accountEmail, selected) -> viewModel.bulkMarkAsRead(accountEmail, selected.map { it.id }, true) }
             }
             else -> {
-                emails.value.filter { EmailManagerLambda1(3)(it) in selectedIds.value }.groupBy { targetEmail.value ?: it.accountEmail }
+                emails.value.filter { EmailFunction(3)(it) in selectedIds.value }.groupBy { targetEmail.value ?: it.accountEmail }
                     .forEach { (accountEmail, selected) -> viewModel.bulkMarkAsRead(accountEmail, selected.map { it.id }, false) }
             }
         }

@@ -5,7 +5,7 @@ import com.calrivik.library.util.NavBackStack
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class MainActivityLambda28(
+class DrawerRouteAction(
     val backStack: NavBackStack,
     val coroutineScope: CoroutineScope,
     val drawerState: DrawerState,

@@ -4,7 +4,7 @@ import androidx.compose.material3.DrawerState
 import kotlinx.coroutines.CoroutineScope
 
 // Coroutine body that opens the navigation drawer, or closes it when open is false.
-internal class DrawerStateLambda(
+internal class SetDrawerOpen(
     private val drawerState: DrawerState,
     private val open: Boolean
 ) : suspend (CoroutineScope) -> Unit {
