@@ -16,7 +16,7 @@ class AccountAndComposerAction(
     val value2: Any,
     val value3: Any,
     val value4: Any,
-    val classId: Int,
+    val kind: Int,
 ) : Function0<Any> {
     constructor(
         context: Context,
@@ -27,9 +27,9 @@ class AccountAndComposerAction(
     ) : this(viewModel, context, resetComposer, isSending, currentDraftId, 2)
 
     override fun invoke(): Any {
-        // classId picks the branch, and each branch casts value0..value4 to its own types, so the
+        // kind picks the branch, and each branch casts value0..value4 to its own types, so the
         // slot order must match that branch.
-        return when (classId) {
+        return when (kind) {
             0 -> {
                 val viewModel = value0 as EmailViewModel
                 val selectedAccount = value1 as EmailAccount

@@ -114,8 +114,8 @@ internal object PickContactEmail : ActivityResultContract<Any?, ActivityResult>(
     override fun parseResult(resultCode: Int, intent: Intent?) = ActivityResult(resultCode, intent)
 }
 
-/** Content of the send button (compiled MainActivityLambda6 classId 3): a spinner while sending, else the send icon. */
-internal fun StateContent(busy: MutableState<Boolean?>, @Suppress("UNUSED_PARAMETER") classId: Int): @Composable () -> Unit = {
+/** Content of the send button (compiled MainActivityLambda6 kind 3): a spinner while sending, else the send icon. */
+internal fun StateContent(busy: MutableState<Boolean?>, @Suppress("UNUSED_PARAMETER") kind: Int): @Composable () -> Unit = {
     if (busy.value == true) CircularProgressIndicator(Modifier.size(24.dp)) else IconSend()
 }
 

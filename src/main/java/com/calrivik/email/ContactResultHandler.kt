@@ -13,10 +13,10 @@ class ContactResultHandler(
     val value3: Any,
     val value4: Any,
     val value5: Any,
-    val classId: Int,
+    val kind: Int,
 ) : Function1<Any?, Any> {
     override fun invoke(value: Any?): Any {
-        return when (classId) {
+        return when (kind) {
             0 -> {
                 val context = value0 as Context
                 val whichRecipientField = value1 as State<Int>

@@ -3,24 +3,24 @@ package com.calrivik.email
 import androidx.compose.runtime.MutableState
 
 class DiscardAction : () -> Any? {
-    private val classId: Int
+    private val kind: Int
     private val state: MutableState<*>
     private val viewModel: EmailViewModel
 
     constructor(editingDraftId: MutableState<Long?>, viewModel: EmailViewModel) {
-        classId = 0
+        kind = 0
         state = editingDraftId
         this.viewModel = viewModel
     }
 
     constructor(viewModel: EmailViewModel, isSearchActive: MutableState<Boolean>) {
-        classId = 1
+        kind = 1
         this.viewModel = viewModel
         state = isSearchActive
     }
 
     override fun invoke(): Any? {
-        when (classId) {
+        when (kind) {
             0 -> {
                 val editingDraftId = state as MutableState<Long?>
                 // A draft is deleted only when an id is set, and the id state itself is left

@@ -14,30 +14,30 @@ import androidx.compose.ui.Modifier
  * it.
  */
 internal class DraftListItemContent {
-    private val classId: Int
+    private val kind: Int
     private val items: List<*>
     private val viewModel: EmailViewModel
     // The open-draft callback for draft rows, or the Context for outbox rows.
     private val onOpenDraft: Any
 
     /**
-     * classId 0: items must hold only DraftEntry values, or the cast in invoke throws.
+     * kind 0: items must hold only DraftEntry values, or the cast in invoke throws.
      */
     constructor(items: List<*>, onOpenDraft: (DraftEntry) -> Unit, viewModel: EmailViewModel)
     {
-        classId = 0
+        kind = 0
         this.items = items
         this.viewModel = viewModel
         this.onOpenDraft = onOpenDraft
     }
 
     /**
-     * classId 1: items must hold only OutboxEntry values, and the Context is stored in
+     * kind 1: items must hold only OutboxEntry values, and the Context is stored in
      * onOpenDraft.
      */
     constructor(items: List<*>, viewModel: EmailViewModel, context: Context)
     {
-        classId = 1
+        kind = 1
         this.items = items
         this.viewModel = viewModel
         onOpenDraft = context
@@ -46,7 +46,7 @@ internal class DraftListItemContent {
     @Composable
     operator fun invoke(scope: LazyItemScope, i: Int)
     {
-                when (classId) {
+                when (kind) {
                     0 -> {
                                 val entry = items[i] as DraftEntry
                                 // Keyed on callback and entry so the click handler survives
@@ -54,17 +54,17 @@ internal class DraftListItemContent {
                                 val onClick: () -> Unit = remember(onOpenDraft, entry) {
                                     DraftOpenAction(onOpenDraft as (DraftEntry) -> Unit, entry)
                                 }
-                                // The same DraftRowText class supplies the headline (classId 0)
-                                // and the supporting preview (classId 1).
+                                // The same DraftRowText class supplies the headline (kind 0)
+                                // and the supporting preview (kind 1).
                                 ListItem(
                                     { DraftRowText(
                                         entry = entry,
-                                        classId = 0
+                                        kind = 0
                                     )() },
                                     modifier = Modifier.clickable(onClick = onClick),
                                     supportingContent = { DraftRowText(
                                         entry = entry,
-                                        classId = 1
+                                        kind = 1
                                     )() },
                                     trailingContent = { DraftDeleteButton(viewModel, entry)() }
                                 )

@@ -5,15 +5,15 @@ import androidx.compose.runtime.Composable
 
 internal class DraftRowText(
     private val entry: DraftEntry,
-    private val classId: Int
+    private val kind: Int
 )
 {
     @Composable
     operator fun invoke()
     {
-        // classId 0 renders the headline text; any other value renders the supporting preview
+        // kind 0 renders the headline text; any other value renders the supporting preview
         // line.
-        when (classId) {
+        when (kind) {
             0 -> {
                         Text(entry.subject.ifBlank { "(no subject)" })
                     }

@@ -9,14 +9,14 @@ class DrawerRouteAction(
     val backStack: NavBackStack,
     val coroutineScope: CoroutineScope,
     val drawerState: DrawerState,
-    val classId: Int,
+    val kind: Int,
 ) : Function0<Any> {
     /**
      * Every branch pushes onto the stack rather than resetting it, so back returns to the screen
-     * under the drawer; any classId of 3 or more opens Drafts.
+     * under the drawer; any kind of 3 or more opens Drafts.
      */
     override fun invoke(): Any {
-        return when (classId) {
+        return when (kind) {
             0 -> {
                 backStack.backend.add(Route.AddAccount)
                 coroutineScope.launch { drawerState.close() }

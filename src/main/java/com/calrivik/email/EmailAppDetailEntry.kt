@@ -5,13 +5,13 @@ import androidx.compose.runtime.remember
 import com.calrivik.library.util.EntryProviderScope
 import com.calrivik.library.util.NavBackStack
 
-internal class EmailAppDetailEntry(val entryScope: EntryProviderScope, val viewModel: EmailViewModel, val backStack: NavBackStack, val classId: Int){
+internal class EmailAppDetailEntry(val entryScope: EntryProviderScope, val viewModel: EmailViewModel, val backStack: NavBackStack, val kind: Int){
     @Composable
     operator fun invoke(subclass: Route) {
-        // classId picks the destination: 0 thread, 1 composer, 2 outbox, 3 settings, otherwise drafts
-        when(classId) {
+        // kind picks the destination: 0 thread, 1 composer, 2 outbox, 3 settings, otherwise drafts
+        when(kind) {
         0 -> {
-            // Each branch casts obj to its own route type, so a classId that does not match the
+            // Each branch casts obj to its own route type, so a kind that does not match the
             // route throws ClassCastException.
             val route = entryScope.obj as Route.MessageThread
             MessageThreadScreen(

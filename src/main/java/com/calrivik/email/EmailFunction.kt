@@ -6,37 +6,37 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import javax.mail.Address
 
 /**
- * A single function object that serves many unrelated callbacks, chosen by classId. Each branch
- * casts p1 to its own type, so pairing a classId with the wrong argument throws
- * ClassCastException. Any classId outside 0 to 28, negatives included, falls to the else branch
+ * A single function object that serves many unrelated callbacks, chosen by kind. Each branch
+ * casts arg to its own type, so pairing a kind with the wrong argument throws
+ * ClassCastException. Any kind outside 0 to 28, negatives included, falls to the else branch
  * and runs that migration.
  */
-class EmailFunction(private val classId: Int) : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? {
-        when (classId) {
-            // Branches 0 and 1 do the same thing; both require p1 to be an Address.
-            0 -> return (p1 as Address).toString()
-            1 -> return (p1 as Address).toString()
+class EmailFunction(private val kind: Int) : (Any?) -> Any? {
+    override fun invoke(arg: Any?): Any? {
+        when (kind) {
+            // Branches 0 and 1 do the same thing; both require arg to be an Address.
+            0 -> return (arg as Address).toString()
+            1 -> return (arg as Address).toString()
             // Builds a three-line preview: subject, sender display name, then at most the first
             // 150 characters of the plain body. A 400-character body contributes only its first
             // 150 characters, and a null plainTextBody() leaves the third line empty.
-            2 -> return (p1 as EmailMessage).let { msg -> "Subject: ${msg.subject}\nFrom: ${senderDisplayName(msg.from)}\n${msg.plainTextBody()?.take(150) ?: ""}" }
+            2 -> return (arg as EmailMessage).let { msg -> "Subject: ${msg.subject}\nFrom: ${senderDisplayName(msg.from)}\n${msg.plainTextBody()?.take(150) ?: ""}" }
             // Composite key joined with '|', e.g. account "a@x", folder "INBOX", id 42 gives
             // "a@x|INBOX|42". Branch 7 builds the identical string, so keys from either branch
             // compare equal.
-            3 -> return (p1 as EmailMessage).let { m -> "${m.accountEmail}|${m.folderName}|${m.id}" }
+            3 -> return (arg as EmailMessage).let { m -> "${m.accountEmail}|${m.folderName}|${m.id}" }
             // Outbox and draft rows (branch 6) are keyed by their Long id alone.
-            4 -> return (p1 as OutboxEntry).id
+            4 -> return (arg as OutboxEntry).id
             // Needs a regex with at least one capturing group; without one, groupValues[1] throws
             // IndexOutOfBoundsException. The captured text is trimmed of surrounding whitespace.
-            5 -> return (p1 as MatchResult).groupValues[1].trim()
-            6 -> return (p1 as DraftEntry).id
-            7 -> return (p1 as EmailMessage).let { m -> "${m.accountEmail}|${m.folderName}|${m.id}" }
+            5 -> return (arg as MatchResult).groupValues[1].trim()
+            6 -> return (arg as DraftEntry).id
+            7 -> return (arg as EmailMessage).let { m -> "${m.accountEmail}|${m.folderName}|${m.id}" }
             // Picks rows whose dateMillis is still 0, which includes every row that existed before
             // branch 28 added that column with DEFAULT 0. At most 1000 rows come back per call,
             // and any row left at 0 is returned again on a later call. `use` closes the statement
             // even if reading a row throws.
-            8 -> return (p1 as SQLiteConnection).prepare("SELECT * FROM EmailMessage WHERE dateMillis = 0 LIMIT 1000").use { _stmt ->
+            8 -> return (arg as SQLiteConnection).prepare("SELECT * FROM EmailMessage WHERE dateMillis = 0 LIMIT 1000").use { _stmt ->
         val _columnIndexOfAccountEmail = getColumnIndexOrThrow(_stmt, "accountEmail")
         val _columnIndexOfFolderName = getColumnIndexOrThrow(_stmt, "folderName")
         val _columnIndexOfId = getColumnIndexOrThrow(_stmt, "id")
@@ -140,7 +140,7 @@ class EmailFunction(private val classId: Int) : (Any?) -> Any? {
         _result
     }
             // Drafts come back most recently updated first.
-            9 -> return (p1 as SQLiteConnection).prepare("SELECT * FROM DraftEntry ORDER BY updatedAt DESC").use { _stmt ->
+            9 -> return (arg as SQLiteConnection).prepare("SELECT * FROM DraftEntry ORDER BY updatedAt DESC").use { _stmt ->
         val _columnIndexOfId = getColumnIndexOrThrow(_stmt, "id")
         val _columnIndexOfAccountEmail = getColumnIndexOrThrow(_stmt, "accountEmail")
         val _columnIndexOfTo = getColumnIndexOrThrow(_stmt, "to")
@@ -177,7 +177,7 @@ class EmailFunction(private val classId: Int) : (Any?) -> Any? {
     }
             // Addresses are sorted ascending with SQLite's default binary collation, so uppercase
             // letters sort before lowercase.
-            10 -> return (p1 as SQLiteConnection).prepare("SELECT * FROM BlockedSender ORDER BY address ASC").use { _stmt ->
+            10 -> return (arg as SQLiteConnection).prepare("SELECT * FROM BlockedSender ORDER BY address ASC").use { _stmt ->
         val _columnIndexOfAddress = getColumnIndexOrThrow(_stmt, "address")
         val _result = mutableListOf<BlockedSender>()
         while (_stmt.step()) {
@@ -190,7 +190,7 @@ class EmailFunction(private val classId: Int) : (Any?) -> Any? {
         _result
     }
             // No ORDER BY, so the order of accounts is not defined and may vary between calls.
-            11 -> return (p1 as SQLiteConnection).prepare("SELECT * FROM EmailAccount").use { _stmt ->
+            11 -> return (arg as SQLiteConnection).prepare("SELECT * FROM EmailAccount").use { _stmt ->
         val _columnIndexOfEmail = getColumnIndexOrThrow(_stmt, "email")
         val _columnIndexOfAccessToken = getColumnIndexOrThrow(_stmt, "accessToken")
         val _columnIndexOfRefreshToken = getColumnIndexOrThrow(_stmt, "refreshToken")
@@ -271,7 +271,7 @@ class EmailFunction(private val classId: Int) : (Any?) -> Any? {
     }
             // Outbox entries are returned oldest first by createdAt. Branch 13 runs the same query
             // and mapping.
-            12 -> return (p1 as SQLiteConnection).prepare("SELECT * FROM OutboxEntry ORDER BY createdAt ASC").use { _stmt ->
+            12 -> return (arg as SQLiteConnection).prepare("SELECT * FROM OutboxEntry ORDER BY createdAt ASC").use { _stmt ->
         val _columnIndexOfId = getColumnIndexOrThrow(_stmt, "id")
         val _columnIndexOfAccountEmail = getColumnIndexOrThrow(_stmt, "accountEmail")
         val _columnIndexOfTo = getColumnIndexOrThrow(_stmt, "to")
@@ -356,7 +356,7 @@ class EmailFunction(private val classId: Int) : (Any?) -> Any? {
         }
         _result
     }
-            13 -> return (p1 as SQLiteConnection).prepare("SELECT * FROM OutboxEntry ORDER BY createdAt ASC").use { _stmt ->
+            13 -> return (arg as SQLiteConnection).prepare("SELECT * FROM OutboxEntry ORDER BY createdAt ASC").use { _stmt ->
         val _columnIndexOfId = getColumnIndexOrThrow(_stmt, "id")
         val _columnIndexOfAccountEmail = getColumnIndexOrThrow(_stmt, "accountEmail")
         val _columnIndexOfTo = getColumnIndexOrThrow(_stmt, "to")
@@ -437,7 +437,7 @@ class EmailFunction(private val classId: Int) : (Any?) -> Any? {
     }
             // COUNT(*) always yields exactly one row, 0 on an empty table, so the else arm is not
             // expected to run.
-            14 -> return (p1 as SQLiteConnection).prepare("SELECT COUNT(*) FROM OutboxEntry").use { _stmt ->
+            14 -> return (arg as SQLiteConnection).prepare("SELECT COUNT(*) FROM OutboxEntry").use { _stmt ->
         if (_stmt.step()) {
           _stmt.getLong(0).toInt()
         } else {
@@ -447,7 +447,7 @@ class EmailFunction(private val classId: Int) : (Any?) -> Any? {
             // INBOX messages across all accounts, newest first, with id DESC breaking ties between
             // equal dateMillis values. Rows whose dateMillis is still 0 sort last. Branch 16 is
             // the same query with a limit of 30.
-            15 -> return (p1 as SQLiteConnection).prepare("SELECT * FROM EmailMessage WHERE folderName = 'INBOX' ORDER BY dateMillis DESC, id DESC LIMIT 10").use { _stmt ->
+            15 -> return (arg as SQLiteConnection).prepare("SELECT * FROM EmailMessage WHERE folderName = 'INBOX' ORDER BY dateMillis DESC, id DESC LIMIT 10").use { _stmt ->
         val _columnIndexOfAccountEmail = getColumnIndexOrThrow(_stmt, "accountEmail")
         val _columnIndexOfFolderName = getColumnIndexOrThrow(_stmt, "folderName")
         val _columnIndexOfId = getColumnIndexOrThrow(_stmt, "id")
@@ -544,7 +544,7 @@ class EmailFunction(private val classId: Int) : (Any?) -> Any? {
         }
         _result
     }
-            16 -> return (p1 as SQLiteConnection).prepare("SELECT * FROM EmailMessage WHERE folderName = 'INBOX' ORDER BY dateMillis DESC, id DESC LIMIT 30").use { _stmt ->
+            16 -> return (arg as SQLiteConnection).prepare("SELECT * FROM EmailMessage WHERE folderName = 'INBOX' ORDER BY dateMillis DESC, id DESC LIMIT 30").use { _stmt ->
         val _columnIndexOfAccountEmail = getColumnIndexOrThrow(_stmt, "accountEmail")
         val _columnIndexOfFolderName = getColumnIndexOrThrow(_stmt, "folderName")
         val _columnIndexOfId = getColumnIndexOrThrow(_stmt, "id")
@@ -642,7 +642,7 @@ class EmailFunction(private val classId: Int) : (Any?) -> Any? {
         _result
     }
             // Same query and mapping as branch 11.
-            17 -> return (p1 as SQLiteConnection).prepare("SELECT * FROM EmailAccount").use { _stmt ->
+            17 -> return (arg as SQLiteConnection).prepare("SELECT * FROM EmailAccount").use { _stmt ->
         val _columnIndexOfEmail = getColumnIndexOrThrow(_stmt, "email")
         val _columnIndexOfAccessToken = getColumnIndexOrThrow(_stmt, "accessToken")
         val _columnIndexOfRefreshToken = getColumnIndexOrThrow(_stmt, "refreshToken")
@@ -718,7 +718,7 @@ class EmailFunction(private val classId: Int) : (Any?) -> Any? {
             // Branches 18 to 28 and else are schema migrations. Each takes a SupportSQLiteDatabase
             // and returns Unit.
             18 -> {
-                val db = p1 as SupportSQLiteDatabase
+                val db = arg as SupportSQLiteDatabase
                 // IF NOT EXISTS makes this a no-op when the table already exists. The table
                 // created here lacks bcc, scheduledAt and isHtml; branches 21, 23 and 26 add those
                 // later, and their ALTERs fail unless this table exists first.
@@ -741,25 +741,25 @@ class EmailFunction(private val classId: Int) : (Any?) -> Any? {
         """.trimIndent())
             }
             19 -> {
-                val db = p1 as SupportSQLiteDatabase
+                val db = arg as SupportSQLiteDatabase
                 // Backfill the new username column with each account's email
                 db.execSQL("ALTER TABLE EmailAccount ADD COLUMN username TEXT NOT NULL DEFAULT ''")
                 db.execSQL("UPDATE EmailAccount SET username = email")
             }
             20 -> {
-                val db = p1 as SupportSQLiteDatabase
+                val db = arg as SupportSQLiteDatabase
                 // The empty default fills existing rows and satisfies the NOT NULL constraint that
                 // SQLite requires a default for.
                 db.execSQL("ALTER TABLE EmailAccount ADD COLUMN signature TEXT NOT NULL DEFAULT ''")
             }
             21 -> {
-                val db = p1 as SupportSQLiteDatabase
+                val db = arg as SupportSQLiteDatabase
                 // bcc is nullable here, which matches the nullable read in the outbox mappers
                 // above.
                 db.execSQL("ALTER TABLE OutboxEntry ADD COLUMN bcc TEXT")
             }
             22 -> {
-                val db = p1 as SupportSQLiteDatabase
+                val db = arg as SupportSQLiteDatabase
                 // updatedAt has no default, so every insert into DraftEntry must supply it.
                 db.execSQL("""
             CREATE TABLE IF NOT EXISTS `DraftEntry` (
@@ -775,17 +775,17 @@ class EmailFunction(private val classId: Int) : (Any?) -> Any? {
         """.trimIndent())
             }
             23 -> {
-                val db = p1 as SupportSQLiteDatabase
+                val db = arg as SupportSQLiteDatabase
                 // Existing outbox rows get scheduledAt 0.
                 db.execSQL("ALTER TABLE OutboxEntry ADD COLUMN scheduledAt INTEGER NOT NULL DEFAULT 0")
             }
             24 -> {
-                val db = p1 as SupportSQLiteDatabase
+                val db = arg as SupportSQLiteDatabase
                 // Existing messages get snoozedUntil 0.
                 db.execSQL("ALTER TABLE EmailMessage ADD COLUMN snoozedUntil INTEGER NOT NULL DEFAULT 0")
             }
             25 -> {
-                val db = p1 as SupportSQLiteDatabase
+                val db = arg as SupportSQLiteDatabase
                 // listUnsubscribe is added as nullable, so existing messages read it back as null.
                 db.execSQL("ALTER TABLE EmailMessage ADD COLUMN listUnsubscribe TEXT")
                 // address is the primary key, so inserting an address already present violates the
@@ -794,12 +794,12 @@ class EmailFunction(private val classId: Int) : (Any?) -> Any? {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `BlockedSender` (`address` TEXT NOT NULL, PRIMARY KEY(`address`))")
             }
             26 -> {
-                val db = p1 as SupportSQLiteDatabase
+                val db = arg as SupportSQLiteDatabase
                 // Existing outbox rows read isHtml as false after this.
                 db.execSQL("ALTER TABLE OutboxEntry ADD COLUMN isHtml INTEGER NOT NULL DEFAULT 0")
             }
             27 -> {
-                val db = p1 as SupportSQLiteDatabase
+                val db = arg as SupportSQLiteDatabase
                 // The composite key allows the same uid under different accounts or folders. It
                 // rejects a second row with the same account, folder and uid.
                 db.execSQL(
@@ -814,7 +814,7 @@ class EmailFunction(private val classId: Int) : (Any?) -> Any? {
                 )
             }
             28 -> {
-                val db = p1 as SupportSQLiteDatabase
+                val db = arg as SupportSQLiteDatabase
                 // Every existing message gets dateMillis 0. That is exactly the set branch 8
                 // selects.
                 db.execSQL("ALTER TABLE EmailMessage ADD COLUMN dateMillis INTEGER NOT NULL DEFAULT 0")
@@ -822,7 +822,7 @@ class EmailFunction(private val classId: Int) : (Any?) -> Any? {
             else -> {
                 // Unlike the CREATE TABLE IF NOT EXISTS branches, these ALTERs are not repeatable.
                 // A second run fails with a duplicate column error on the first statement.
-                val db = p1 as SupportSQLiteDatabase
+                val db = arg as SupportSQLiteDatabase
                 // Add provider, server and auth columns to EmailAccount
                 db.execSQL("ALTER TABLE EmailAccount ADD COLUMN provider TEXT NOT NULL DEFAULT 'gmail'")
                 db.execSQL("ALTER TABLE EmailAccount ADD COLUMN imapHost TEXT NOT NULL DEFAULT 'imap.gmail.com'")

@@ -2,35 +2,35 @@ package com.calrivik.email
 
 // Content type lookup for the lazy list items; every row shares the null content type.
 internal class ItemContentType(
-    private val classId: Int,
+    private val kind: Int,
     private val items: List<*>
 ) : (Any?) -> Any?
 {
     /**
-     * p1 must be an Int index into items; any other type throws ClassCastException.
+     * index must be an Int index into items; any other type throws ClassCastException.
      */
-    override fun invoke(p1: Any?): Any?
+    override fun invoke(index: Any?): Any?
     {
-                when (classId) {
+                when (kind) {
                     0 -> {
                                 // The fetched item is discarded, but an index outside items still
                                 // throws.
-                                items[p1 as Int]
+                                items[index as Int]
                                 return null
                             }
 
                     1 -> {
-                                items[p1 as Int]
+                                items[index as Int]
                                 return null
                             }
 
                     2 -> {
-                                items[p1 as Int]
+                                items[index as Int]
                                 return null
                             }
 
                     else -> {
-                                items[p1 as Int]
+                                items[index as Int]
                                 return null
                             }
                 }

@@ -7,13 +7,13 @@ class MarkSelectionAction(
     private val targetEmail: State<String?>,
     private val emails: State<List<EmailMessage>>,
     private val selectedIds: State<Set<String>>,
-    private val classId: Int
+    private val kind: Int
 ) : () -> Any? {
     /**
      * Branch 0 marks the selected ids as read and the else branch marks them unread.
      */
     override fun invoke(): Any? {
-        when (classId) {
+        when (kind) {
             0 -> {
                 // The selected rows are keyed account|folder|id; each listed one goes to its own account
                 // (targetEmail when one account is shown). If none is listed, nothing is sent.

@@ -13,11 +13,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.calrivik.library.ui.IconAttachment
 
-internal class MessageRowSlot(val message: EmailMessage, val classId: Int) {
+internal class MessageRowSlot(val message: EmailMessage, val kind: Int) {
     @Composable
     operator fun invoke() {
-        // classId picks the part of the row: 0 subject, 1 sender and preview, otherwise date and attachment icon
-        when (classId) {
+        // kind picks the part of the row: 0 subject, 1 sender and preview, otherwise date and attachment icon
+        when (kind) {
         0 -> {
             Text(
                 message.subject,

@@ -15,14 +15,14 @@ class NavigationAction(
     val stack: NavBackStack,
     val coroutineScope: CoroutineScope,
     val drawerState: DrawerState,
-    val classId: Int
+    val kind: Int
 ) : Function1<Any, Unit> {
-    override fun invoke(p1: Any) {
-        // classId picks the behaviour: 0 maps a route to its screen entry, and any other value
+    override fun invoke(arg: Any) {
+        // kind picks the behaviour: 0 maps a route to its screen entry, and any other value
         // handles a folder name chosen in the drawer.
-        when (classId) {
+        when (kind) {
             0 -> {
-                val scope = p1 as EntryProviderScope
+                val scope = arg as EntryProviderScope
                 // The message list is shown as the list pane; the other routes use the shared list-detail metadata
                 val listMetadata = ListDetailSceneStrategy.listPane { DetailPlaceholder() }
                 val key = scope.obj
@@ -73,7 +73,7 @@ class NavigationAction(
             }
             else -> {
                 // Any argument that is not a String throws ClassCastException here.
-                val name = p1 as String
+                val name = arg as String
                 model._selectedFolderName.value = name
                 // The query is cleared so the new folder is not filtered by the previous folder's
                 // search.

@@ -4,11 +4,11 @@ import com.calrivik.library.ui.HtmlEditorController
 
 class SelectionChangeHandler(
     val controller: HtmlEditorController,
-    val classId: Int,
+    val kind: Int,
     marker: Byte,
 ) : Function2<Any?, Any?, Any> {
     override fun invoke(composer: Any?, changed: Any?): Any {
-        return when (classId) {
+        return when (kind) {
             else -> {
                 // In this branch the two parameters carry the selection start and end as Ints, not
                 // a composer.

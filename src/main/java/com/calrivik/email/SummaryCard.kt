@@ -25,15 +25,15 @@ import androidx.compose.ui.unit.dp
 internal class SummaryCard(
     private val loading: State<*>,
     private val summary: State<*>,
-    private val classId: Int
+    private val kind: Int
 ) {
-    // classId 0 draws the summary column; any other value draws the list item card that wraps it.
+    // kind 0 draws the summary column; any other value draws the list item card that wraps it.
     @Composable
     fun invoke(scope: Any?) {
-        // The casts are not checked against classId. A scope of the other type throws
+        // The casts are not checked against kind. A scope of the other type throws
         // ClassCastException, so callers must pass a ColumnScope with 0 and a LazyItemScope
         // otherwise.
-        when (classId) {
+        when (kind) {
             0 -> {
                 invoke(scope as ColumnScope)
             }

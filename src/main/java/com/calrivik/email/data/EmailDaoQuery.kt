@@ -4,9 +4,9 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import com.calrivik.email.DraftEntry
 
-// Query bodies of EmailDao run through performSuspending, chosen by classId; 7 is the draft with the given id.
-class EmailDaoQuery(private val classId: Int, private val arg: Long) : (SQLiteConnection) -> Any? {
-    override fun invoke(connection: SQLiteConnection): Any? = when (classId) {
+// Query bodies of EmailDao run through performSuspending, chosen by kind; 7 is the draft with the given id.
+class EmailDaoQuery(private val kind: Int, private val arg: Long) : (SQLiteConnection) -> Any? {
+    override fun invoke(connection: SQLiteConnection): Any? = when (kind) {
         7 -> connection.prepare("SELECT * FROM DraftEntry WHERE id = ?").use { stmt ->
             stmt.bindLong(1, arg)
             if (stmt.step()) DraftEntry(
@@ -20,6 +20,6 @@ class EmailDaoQuery(private val classId: Int, private val arg: Long) : (SQLiteCo
                 stmt.getText(getColumnIndexOrThrow(stmt, "body"))
             ) else null
         }
-        else -> throw IllegalArgumentException("classId $classId")
+        else -> throw IllegalArgumentException("kind $kind")
     }
 }
