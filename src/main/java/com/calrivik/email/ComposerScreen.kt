@@ -114,9 +114,9 @@ internal object PickContactEmail : ActivityResultContract<Any?, ActivityResult>(
     override fun parseResult(resultCode: Int, intent: Intent?) = ActivityResult(resultCode, intent)
 }
 
-/** Content of the send button (compiled MainActivityLambda6 kind 3): a spinner while sending, else the send icon. */
-internal fun StateContent(busy: MutableState<Boolean?>, @Suppress("UNUSED_PARAMETER") kind: Int): @Composable () -> Unit = {
-    if (busy.value == true) CircularProgressIndicator(Modifier.size(24.dp)) else IconSend()
+/** Content of the send button: a spinner while sending, else the send icon. */
+internal fun SendButtonContent(isSending: MutableState<Boolean?>): @Composable () -> Unit = {
+    if (isSending.value == true) CircularProgressIndicator(Modifier.size(24.dp)) else IconSend()
 }
 
 internal val launcherButtonContent: @Composable () -> Unit = { Icon(Icons.Default.Person, "Contacts") }

@@ -18,29 +18,29 @@ internal class DraftListItemContent {
     private val items: List<*>
     private val viewModel: EmailViewModel
     // The open-draft callback for draft rows, or the Context for outbox rows.
-    private val onOpenDraft: Any
+    private val openDraftOrContext: Any
 
     /**
      * kind 0: items must hold only DraftEntry values, or the cast in invoke throws.
      */
-    constructor(items: List<*>, onOpenDraft: (DraftEntry) -> Unit, viewModel: EmailViewModel)
+    constructor(items: List<*>, openDraftOrContext: (DraftEntry) -> Unit, viewModel: EmailViewModel)
     {
         kind = 0
         this.items = items
         this.viewModel = viewModel
-        this.onOpenDraft = onOpenDraft
+        this.openDraftOrContext = openDraftOrContext
     }
 
     /**
      * kind 1: items must hold only OutboxEntry values, and the Context is stored in
-     * onOpenDraft.
+     * openDraftOrContext.
      */
     constructor(items: List<*>, viewModel: EmailViewModel, context: Context)
     {
         kind = 1
         this.items = items
         this.viewModel = viewModel
-        onOpenDraft = context
+        openDraftOrContext = context
     }
 
     @Composable
@@ -51,8 +51,8 @@ internal class DraftListItemContent {
                                 val entry = items[i] as DraftEntry
                                 // Keyed on callback and entry so the click handler survives
                                 // recomposition.
-                                val onClick: () -> Unit = remember(onOpenDraft, entry) {
-                                    DraftOpenAction(onOpenDraft as (DraftEntry) -> Unit, entry)
+                                val onClick: () -> Unit = remember(openDraftOrContext, entry) {
+                                    DraftOpenAction(openDraftOrContext as (DraftEntry) -> Unit, entry)
                                 }
                                 // The same DraftRowText class supplies the headline (kind 0)
                                 // and the supporting preview (kind 1).
@@ -75,7 +75,7 @@ internal class DraftListItemContent {
                                 val entry = items[i] as OutboxEntry
                                 // This cast holds only because the outbox constructor stores a
                                 // Context here.
-                                val context = onOpenDraft as android.content.Context
+                                val context = openDraftOrContext as Context
                                 val onClick: () -> Unit = remember(viewModel, entry, context) {
                                     OutboxSendAction(viewModel, entry, context)
                                 }

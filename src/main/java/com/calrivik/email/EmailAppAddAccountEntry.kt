@@ -8,7 +8,7 @@ import com.calrivik.library.util.NavBackStack
 
 internal class EmailAppAddAccountEntry(val entryScope: EntryProviderScope, val backStack: NavBackStack){
     @Composable
-    operator fun invoke(subclass: Route) {
+    operator fun invoke(entryKey: Route) {
         val key = entryScope.obj as Route.AddAccount
         // The first callback pops one entry; the second passes Route.Settings to clear instead of
         // popping.

@@ -7,7 +7,7 @@ import com.calrivik.library.util.NavBackStack
 
 internal class EmailAppDetailEntry(val entryScope: EntryProviderScope, val viewModel: EmailViewModel, val backStack: NavBackStack, val kind: Int){
     @Composable
-    operator fun invoke(subclass: Route) {
+    operator fun invoke(entryKey: Route) {
         // kind picks the destination: 0 thread, 1 composer, 2 outbox, 3 settings, otherwise drafts
         when(kind) {
         0 -> {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 internal class EmailAppMessageListEntry(val entryScope: EntryProviderScope, val viewModel: EmailViewModel, val backStack: NavBackStack, val coroutineScope: CoroutineScope, val drawerState: DrawerState){
     @Composable
-    operator fun invoke(subclass: Route) {
+    operator fun invoke(entryKey: Route) {
         // Throws ClassCastException if the entry's obj is not a MessageList route.
         val route = entryScope.obj as Route.MessageList
         // Each callback is remembered against its keys, so MessageListScreen gets the same lambda

@@ -54,7 +54,7 @@ class EmailViewModel(val application: Application) : ViewModel() {
     /** Selected rows by EmailFunction's key (account|folder|id): UIDs repeat across accounts and folders. */
     private val _selectedIds = MutableStateFlow<Set<String>>(emptySet())
     val selectedIds: StateFlow<Set<String>> = _selectedIds
-    val drafts: StateFlow<List<com.calrivik.email.DraftEntry>> = dao.drafts().stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+    val drafts: StateFlow<List<DraftEntry>> = dao.drafts().stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
     val outbox: StateFlow<List<OutboxEntry>> = db.outboxDao().outbox().stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
     private val _isRefreshing = MutableStateFlow(false)
     val isRefreshing: StateFlow<Boolean> = _isRefreshing
@@ -164,17 +164,17 @@ class EmailViewModel(val application: Application) : ViewModel() {
 
     suspend fun saveDraft(existingId: Long?, accountEmail: String, to: String, cc: String, bcc: String, subject: String, body: String, onDraftIdChange: (Long) -> Unit) =
         SaveDraftBlock(this).saveDraft(existingId, accountEmail, to, cc, bcc, subject, body, onDraftIdChange)
-    fun sendEmailFrom(account: EmailAccount, to: String, subject: String, body: String, cc: String?, bcc: String?, attachments: List<Any?>, replyToId: String, threadId: String, onResult: (Boolean, String) -> Unit, onError: (String?) -> Unit) {
+    fun sendEmailFrom(account: EmailAccount, to: String, subject: String, body: String, cc: String?, bcc: String?, attachments: List<Any?>, inReplyTo: String, references: String, onResult: (Boolean, String) -> Unit, onError: (String?) -> Unit) {
         viewModelScope.launch {
             com.calrivik.email.sendEmailFrom(this@EmailViewModel, account, to, subject, body, cc.orEmpty(), bcc.orEmpty(),
-                attachments.filterIsInstance<Attachment>(), replyToId, threadId, onSuccess = { onResult(true, "Sent") }, onError = onError)
+                attachments.filterIsInstance<Attachment>(), inReplyTo, references, onSuccess = { onResult(true, "Sent") }, onError = onError)
         }
     }
-    fun scheduleSend(account: EmailAccount, to: String, subject: String, body: String, cc: String?, bcc: String?, attachments: List<Any?>, replyToId: String, threadId: String, time: Long, onResult: (Boolean, String) -> Unit) {
+    fun scheduleSend(account: EmailAccount, to: String, subject: String, body: String, cc: String?, bcc: String?, attachments: List<Any?>, inReplyTo: String, references: String, time: Long, onResult: (Boolean, String) -> Unit) {
         viewModelScope.launch {
             try {
                 ScheduleSendBlock(this@EmailViewModel).scheduleSend(account, to, subject, body, cc.orEmpty(), bcc.orEmpty(),
-                    attachments.mapNotNull { ((it as? Attachment)?.uri ?: it)?.toString() }, replyToId, threadId, time) { onResult(true, "Scheduled") }
+                    attachments.mapNotNull { ((it as? Attachment)?.uri ?: it)?.toString() }, inReplyTo, references, time) { onResult(true, "Scheduled") }
             } catch (e: Exception) {
                 onResult(false, e.message ?: e::class.simpleName ?: "Unknown error")
             }
@@ -192,8 +192,8 @@ class EmailViewModel(val application: Application) : ViewModel() {
     }
     fun toggleMessageSelection(message: EmailMessage) = (EmailFunction(3)(message) as String).let { key -> _selectedIds.update { if (key in it) it - key else it + key } }
     fun clearSelection() { _selectedIds.value = emptySet() }
-    /** No starred column exists: the swipe's mark-read action toggles the read state. */
-    suspend fun toggleStarred(message: EmailMessage) = markAsRead(message.accountEmail, message.folderName, message.id, !message.isRead)
+    /** The swipe's mark-read action: toggles the read state. */
+    suspend fun toggleRead(message: EmailMessage) = markAsRead(message.accountEmail, message.folderName, message.id, !message.isRead)
     fun updateSignature(account: EmailAccount, signature: String, context: Context) {
         viewModelScope.launch {
             dao.upsertAccount(account.copy(signature = signature))

@@ -26,10 +26,10 @@ fun MainNavigationHost(backStack: NavBackStack, viewModel: EmailViewModel, scope
 }
 
 @Composable
-fun MainNavigationComposable(it: PaddingValues, listDetailStrategy: ListDetailSceneStrategy<Any>, backStack: NavBackStack, entryProvider: (Any) -> NavEntry<Any>) {
+fun MainNavigationComposable(padding: PaddingValues, listDetailStrategy: ListDetailSceneStrategy<Any>, backStack: NavBackStack, entryProvider: (Any) -> NavEntry<Any>) {
     NavDisplay(
         backStack = backStack.backStack,
-        modifier = Modifier.padding(it).imePadding(),
+        modifier = Modifier.padding(padding).imePadding(),
         sceneStrategies = listOf(DialogSceneStrategy(), listDetailStrategy),
         entryProvider = { key -> entryProvider(key) }
     )

@@ -17,7 +17,7 @@ import java.util.Calendar
 class MenuItemsContent(
     private val context: Context,
     private val accountState: MutableState<EmailAccount?>,
-    private val isSending: MutableState<Boolean?>,
+    private val menuExpanded: MutableState<Boolean?>,
     private val toState: MutableState<String>,
     private val subjectState: MutableState<String>,
     private val ccState: MutableState<String>,
@@ -26,18 +26,18 @@ class MenuItemsContent(
     private val scheduleState: MutableState<Any?>,
     private val viewModel: EmailViewModel,
     private val htmlEditor: HtmlEditorController,
-    private val replyToId: String,
-    private val threadId: String,
+    private val inReplyTo: String,
+    private val references: String,
     private val onDone: () -> Unit
 ) {
     @Composable
     operator fun invoke(scope: ColumnScope) {
         // The action is rebuilt only when a listed key changes. The state holders are read when
         // the action runs, so the latest field values are used.
-        val onSchedule = remember(accountState, htmlEditor, viewModel, replyToId, threadId, context, onDone) {
+        val onSchedule = remember(accountState, htmlEditor, viewModel, inReplyTo, references, context, onDone) {
             ScheduleSendAction(
                 context,
-                isSending,
+                menuExpanded,
                 accountState,
                 toState,
                 subjectState,
@@ -47,8 +47,8 @@ class MenuItemsContent(
                 scheduleState,
                 viewModel,
                 htmlEditor,
-                replyToId,
-                threadId,
+                inReplyTo,
+                references,
                 onDone
             )
         }

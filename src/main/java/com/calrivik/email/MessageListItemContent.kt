@@ -17,7 +17,7 @@ class MessageListItemContent(
     private val items: List<EmailMessage>,
     private val viewModel: EmailViewModel,
     private val pendingDeleteState: MutableState<EmailMessage?>,
-    private val selectedUidsState: State<Set<String>>,
+    private val selectedKeysState: State<Set<String>>,
     private val onMessageClick: (EmailMessage) -> Unit,
     private val selectedAccountEmailState: State<String?>
 ) {
@@ -32,7 +32,7 @@ class MessageListItemContent(
             ) {
                 val currentAccountColor = Color(accountColor(item.accountEmail))
                 // Selection is checked by the row's account|folder|id key, since UIDs repeat across accounts.
-                val isSelected = EmailFunction(3)(item) in selectedUidsState.value
+                val isSelected = EmailFunction(3)(item) in selectedKeysState.value
                 // The swipe callback is captured once by remember; this lets it act on the current
                 // item if the same slot is recomposed with a different message.
                 val currentItem = rememberUpdatedState(item)
@@ -46,9 +46,9 @@ class MessageListItemContent(
                                 true
                             }
                             SwipeToDismissBoxValue.StartToEnd -> {
-                                // Starring runs in the background and returns false, so the row
+                                // Toggling read runs in the background and returns false, so the row
                                 // springs back and stays in the list.
-                                viewModel.viewModelScope.launch { viewModel.toggleStarred(currentItem.value) }
+                                viewModel.viewModelScope.launch { viewModel.toggleRead(currentItem.value) }
                                 false
                             }
                             SwipeToDismissBoxValue.Settled -> false
@@ -58,7 +58,7 @@ class MessageListItemContent(
                 SwipeToDismissBox(
                     state = swipeState,
                     backgroundContent = { SwipeBackground(swipeState)() },
-                    content = { MessageRowContent(viewModel, item, selectedUidsState, onMessageClick, isSelected, currentAccountColor, selectedAccountEmailState)(this) },
+                    content = { MessageRowContent(viewModel, item, selectedKeysState, onMessageClick, isSelected, currentAccountColor, selectedAccountEmailState)(this) },
                     enableDismissFromStartToEnd = true,
                     enableDismissFromEndToStart = true,
                 )

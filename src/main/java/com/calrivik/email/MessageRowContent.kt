@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 class MessageRowContent(
     private val viewModel: EmailViewModel,
     private val message: EmailMessage,
-    private val selectedUidsState: State<Set<String>>,
+    private val selectedKeysState: State<Set<String>>,
     private val onMessageClick: (EmailMessage) -> Unit,
     private val isSelected: Boolean,
     private val accountBandColor: Color,
@@ -37,7 +37,7 @@ class MessageRowContent(
         val longClick = ToggleSelectionAction(viewModel, message)
         // While any message is selected, a tap toggles selection instead of opening the message,
         // so selection mode lasts until the set is empty.
-        val click = MessageRowClick(viewModel, message, onMessageClick, selectedUidsState)
+        val click = MessageRowClick(viewModel, message, onMessageClick, selectedKeysState)
 
         val rowColor = if (isSelected) MaterialTheme.colorScheme.primaryContainer.copy(alpha = 0.3f) else Color.Transparent
 

@@ -7,7 +7,7 @@ import com.calrivik.library.ui.HtmlEditorController
 
 class ScheduleSendAction(
     private val context: Context,
-    private val isSending: MutableState<Boolean?>,
+    private val menuExpanded: MutableState<Boolean?>,
     private val accountState: MutableState<EmailAccount?>,
     private val toState: MutableState<String>,
     private val subjectState: MutableState<String>,
@@ -17,8 +17,8 @@ class ScheduleSendAction(
     private val scheduleState: MutableState<Any?>,
     private val viewModel: EmailViewModel,
     private val htmlEditor: HtmlEditorController,
-    private val replyToId: String,
-    private val threadId: String,
+    private val inReplyTo: String,
+    private val references: String,
     private val onDone: () -> Unit
 ) : Function1<Long, Unit?> {
     /**
@@ -26,9 +26,8 @@ class ScheduleSendAction(
      * handed to scheduleSend.
      */
     override fun invoke(time: Long): Unit? {
-        // This runs before the account check, so isSending is cleared even when the method returns
-        // null.
-        isSending.value = false
+        // This runs before the account check, so the menu closes even when the method returns null.
+        menuExpanded.value = false
         val account = accountState.value ?: return null
         val to = toState.value
         val subject = subjectState.value
@@ -52,8 +51,8 @@ class ScheduleSendAction(
             cc,
             bcc,
             attachments,
-            replyToId,
-            threadId,
+            inReplyTo,
+            references,
             time,
             onResult
         )

@@ -7,13 +7,11 @@ class SelectionChangeHandler(
     val kind: Int,
     marker: Byte,
 ) : Function2<Any?, Any?, Any> {
-    override fun invoke(composer: Any?, changed: Any?): Any {
+    override fun invoke(start: Any?, end: Any?): Any {
         return when (kind) {
             else -> {
-                // In this branch the two parameters carry the selection start and end as Ints, not
-                // a composer.
-                controller.selectionStart = composer as Int
-                controller.selectionEnd = changed as Int
+                controller.selectionStart = start as Int
+                controller.selectionEnd = end as Int
                 Unit
             }
         }

@@ -17,8 +17,8 @@ class SendEmailAction(
     private val scheduleState: MutableState<Any?>,
     private val viewModel: EmailViewModel,
     private val htmlEditor: HtmlEditorController,
-    private val replyToId: String,
-    private val threadId: String,
+    private val inReplyTo: String,
+    private val references: String,
     private val onDone: () -> Unit
 ) : Function0<Unit> {
     /**
@@ -60,8 +60,8 @@ class SendEmailAction(
             cc,
             bcc,
             attachments,
-            replyToId,
-            threadId,
+            inReplyTo,
+            references,
             onResult,
             onError
         )
