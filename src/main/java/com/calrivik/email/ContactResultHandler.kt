@@ -1,5 +1,6 @@
 package com.calrivik.email
 
+import android.app.Activity
 import android.content.Context
 import android.provider.ContactsContract
 import androidx.activity.result.ActivityResult
@@ -25,8 +26,8 @@ class ContactResultHandler(
                 val bccRecipients = value4 as MutableState<String>
                 val recipientRefreshKey = value5 as MutableState<Int>
                 val result = value as ActivityResult
-                // -1 is Activity.RESULT_OK; a cancelled picker changes nothing.
-                if (result.resultCode == -1) {
+                // A cancelled picker changes nothing.
+                if (result.resultCode == Activity.RESULT_OK) {
                     result.data?.data?.let { contactUri ->
                         runCatching {
                             // Only the first row's address is used, and any query failure becomes

@@ -6,11 +6,11 @@ import java.io.InputStream
 import java.io.OutputStream
 import javax.activation.DataSource
 
-class EmailAttachmentDataSource(@JvmField val `$context`: Context, @JvmField val `$uri`: Uri, @JvmField val `$filename`: String) : DataSource {
+class EmailAttachmentDataSource(@JvmField val context: Context, @JvmField val uri: Uri, @JvmField val filename: String) : DataSource {
     /**
      * Each call opens a new stream; a null stream from the resolver becomes an exception.
      */
-    override fun getInputStream(): InputStream = `$context`.contentResolver.openInputStream(`$uri`) ?: throw Exception("Cannot open URI")
+    override fun getInputStream(): InputStream = context.contentResolver.openInputStream(uri) ?: throw Exception("Cannot open URI")
     /**
      * This source can only be read.
      */
@@ -18,6 +18,6 @@ class EmailAttachmentDataSource(@JvmField val `$context`: Context, @JvmField val
     /**
      * An unknown type falls back to a generic binary type.
      */
-    override fun getContentType(): String = `$context`.contentResolver.getType(`$uri`) ?: "application/octet-stream"
-    override fun getName(): String = `$filename`
+    override fun getContentType(): String = context.contentResolver.getType(uri) ?: "application/octet-stream"
+    override fun getName(): String = filename
 }

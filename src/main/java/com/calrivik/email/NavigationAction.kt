@@ -34,39 +34,33 @@ class NavigationAction(
                         EmailAppMessageListEntry(scope, model, stack, coroutineScope, drawerState)(it)
                     }
                 }
-                val listDetailPage_1 = ListDetailPage()
                 if (key is Route.MessageThread) {
-                    scope.result = NavEntry<Route>(key, key.toString(), listDetailPage_1) { route ->
+                    scope.result = NavEntry<Route>(key, key.toString(), ListDetailPage()) { route ->
                         EmailAppDetailEntry(scope, model, stack, 0)(route)
                     }
                 }
-                val listDetailPage_2 = ListDetailPage()
                 if (key is Route.Composer) {
-                    scope.result = NavEntry<Route>(key, key.toString(), listDetailPage_2) { route ->
+                    scope.result = NavEntry<Route>(key, key.toString(), ListDetailPage()) { route ->
                         EmailAppDetailEntry(scope, model, stack, 1)(route)
                     }
                 }
-                val listDetailPage_3 = ListDetailPage()
                 if (key is Route.Outbox) {
-                    scope.result = NavEntry<Route>(key, key.toString(), listDetailPage_3) {
+                    scope.result = NavEntry<Route>(key, key.toString(), ListDetailPage()) {
                         EmailAppDetailEntry(scope, model, stack, 2)(it)
                     }
                 }
-                val listDetailPage_4 = ListDetailPage()
                 if (key is Route.AddAccount) {
-                    scope.result = NavEntry<Route>(key, key.toString(), listDetailPage_4) {
+                    scope.result = NavEntry<Route>(key, key.toString(), ListDetailPage()) {
                         EmailAppAddAccountEntry(scope, stack)(it)
                     }
                 }
-                val listDetailPage_5 = ListDetailPage()
                 if (key is Route.Settings) {
-                    scope.result = NavEntry<Route>(key, key.toString(), listDetailPage_5) {
+                    scope.result = NavEntry<Route>(key, key.toString(), ListDetailPage()) {
                         EmailAppDetailEntry(scope, model, stack, 3)(it)
                     }
                 }
-                val listDetailPage_6 = ListDetailPage()
                 if (key is Route.Drafts) {
-                    scope.result = NavEntry<Route>(key, key.toString(), listDetailPage_6) {
+                    scope.result = NavEntry<Route>(key, key.toString(), ListDetailPage()) {
                         EmailAppDetailEntry(scope, model, stack, 4)(it)
                     }
                 }

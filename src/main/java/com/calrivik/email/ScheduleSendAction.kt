@@ -32,8 +32,8 @@ class ScheduleSendAction(
         val to = toState.value
         val subject = subjectState.value
         val body = htmlEditor.getHtml()
-        val cc = ccState.value.takeIf { str: String -> str.isNotBlank() }
-        val bcc = bccState.value.takeIf { str: String -> str.isNotBlank() }
+        val cc = ccState.value.takeIf { it.isNotBlank() }
+        val bcc = bccState.value.takeIf { it.isNotBlank() }
         val attachments = attachmentsState.value
         // The failure message is ignored. scheduleState is reset either way, and emails reload
         // only on success.
@@ -58,7 +58,7 @@ class ScheduleSendAction(
         )
         // The toast and onDone run straight after scheduleSend is called without waiting for
         // onResult, so the composer closes whatever the outcome.
-        Toast.makeText(context, "Scheduled", 0).show()
+        Toast.makeText(context, "Scheduled", Toast.LENGTH_SHORT).show()
         onDone.invoke()
         return Unit
     }

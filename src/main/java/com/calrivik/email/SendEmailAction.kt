@@ -31,8 +31,8 @@ class SendEmailAction(
         val subject = subjectState.value
         val body = htmlEditor.getHtml()
         // Blank cc and bcc fields are passed as null, not as empty strings.
-        val cc = ccState.value.takeIf { str: String -> str.isNotBlank() }
-        val bcc = bccState.value.takeIf { str: String -> str.isNotBlank() }
+        val cc = ccState.value.takeIf { it.isNotBlank() }
+        val bcc = bccState.value.takeIf { it.isNotBlank() }
         val attachments = attachmentsState.value
         // The composer is closed only on success. On failure isSending is cleared, scheduleState
         // is reset and the fields stay as entered.
@@ -41,16 +41,15 @@ class SendEmailAction(
             scheduleState.value = null
             if (success) {
                 viewModel.loadEmails()
-                // 0 and 1 are Toast.LENGTH_SHORT and Toast.LENGTH_LONG.
-                Toast.makeText(context, "Sent", 0).show()
+                Toast.makeText(context, "Sent", Toast.LENGTH_SHORT).show()
                 onDone.invoke()
             } else
-                Toast.makeText(context, "Failed: $msg", 1).show()
+                Toast.makeText(context, "Failed: $msg", Toast.LENGTH_LONG).show()
         }
         // Unlike onResult, this leaves scheduleState untouched.
         val onError = { msg: String? ->
             isSending.value = false
-            Toast.makeText(context, "Failed: $msg", 1).show()
+            Toast.makeText(context, "Failed: $msg", Toast.LENGTH_LONG).show()
         }
         viewModel.sendEmailFrom(
             account,

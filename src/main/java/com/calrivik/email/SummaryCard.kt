@@ -23,8 +23,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 internal class SummaryCard(
-    private val loading: State<*>,
-    private val summary: State<*>,
+    private val loading: State<Boolean>,
+    private val summary: State<String?>,
     private val kind: Int
 ) {
     // kind 0 draws the summary column; any other value draws the list item card that wraps it.
@@ -47,7 +47,7 @@ internal class SummaryCard(
     @Composable
     fun invoke(scope: ColumnScope) {
         // Reading loading.value and summary.value here makes this column recompose when either
-        // state changes. loading must hold a non-null Boolean or the cast throws.
+        // state changes.
         Column(
             content = {
                 Text(
@@ -56,7 +56,7 @@ internal class SummaryCard(
                     color = MaterialTheme.colorScheme.onSecondaryContainer
                 )
                 Spacer(modifier = Modifier.height(8.dp))
-                if ((this@SummaryCard.loading.value as Boolean)) {
+                if (loading.value) {
                     // Shown while loading is true, and summary is not read in this branch.
                     Row(verticalAlignment = Alignment.CenterVertically, content = {
                         CircularProgressIndicator(
@@ -71,9 +71,9 @@ internal class SummaryCard(
                         )
                     })
                 } else {
-                    // A null summary shows as empty text instead of failing the cast.
+                    // A null summary shows as empty text.
                     Text(
-                        text = ((this@SummaryCard.summary.value as String?) ?: ""),
+                        text = summary.value ?: "",
                         style = MaterialTheme.typography.bodyMedium,
                         color = MaterialTheme.colorScheme.onSecondaryContainer
                     )

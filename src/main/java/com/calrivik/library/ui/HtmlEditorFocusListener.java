@@ -6,14 +6,14 @@ import android.view.View;
  * Mirrors the view's focus into the controller's observable state on every focus change.
  */
 public final class HtmlEditorFocusListener implements View.OnFocusChangeListener {
-    public final HtmlEditorController f$0;
+    public final HtmlEditorController controller;
 
     public HtmlEditorFocusListener(HtmlEditorController controller) {
-        this.f$0 = controller;
+        this.controller = controller;
     }
 
-    @Override // android.view.View.OnFocusChangeListener
+    @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        this.f$0.focused$delegate.setValue(Boolean.valueOf(hasFocus));
+        controller.focusedState.setValue(hasFocus);
     }
 }

@@ -5,31 +5,29 @@ import android.text.Html;
 import android.text.TextWatcher;
 
 public final class HtmlEditorTextWatcher implements TextWatcher {
-    public final HtmlEditorController $controller;
+    public final HtmlEditorController controller;
 
     public HtmlEditorTextWatcher(HtmlEditorController controller) {
-        this.$controller = controller;
+        this.controller = controller;
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public final void afterTextChanged(Editable editable) {
-        HtmlEditorController htmlEditorController = this.$controller;
         // Skips programmatic edits made while updating is set, so the controller's own setText
         // calls are not fed back into it. A null editable is ignored.
-        if (htmlEditorController.updating || editable == null) {
+        if (controller.updating || editable == null) {
             return;
         }
         // Re-serialises the whole text after every edit, so the cost grows with the document
         // length.
-        String html = Html.toHtml(editable, 0);
-        htmlEditorController.html$delegate.setValue(html);
+        controller.htmlState.setValue(Html.toHtml(editable, Html.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE));
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 }

@@ -52,7 +52,7 @@ class HtmlEditorTest {
         rule.onNodeWithText("B").performClick()
         rule.runOnIdle { assertTrue(controller.html, controller.html.contains("<b>Hello</b> world")) }
         // Focus moving to another field (clearFocus alone hands it back to the only focusable view).
-        rule.runOnIdle { controller.`focused$delegate`.value = false }
+        rule.runOnIdle { controller.focusedState.value = false }
         rule.onNodeWithText("B").assertDoesNotExist()
     }
 
