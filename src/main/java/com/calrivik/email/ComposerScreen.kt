@@ -37,7 +37,7 @@ import com.calrivik.library.ui.IconSend
 import java.io.File
 import kotlinx.coroutines.flow.drop
 
-/** The composer: top bar of MainActivityLambda37 (EmailAppBarActions), body ComposeContent, autosaved as a draft. */
+/** The composer: top bar with EmailAppBarActions, body ComposeContent, autosaved as a draft. */
 @Suppress("UNCHECKED_CAST")
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -87,7 +87,6 @@ fun ComposerScreen(viewModel: EmailViewModel, to: String, subject: String, body:
 
     Scaffold(topBar = {
         TopAppBar(
-            // The compiled title is a singleton whose content is not known.
             title = {},
             navigationIcon = { IconNavigation(onBack) },
             actions = {
@@ -108,7 +107,7 @@ fun ComposerScreen(viewModel: EmailViewModel, to: String, subject: String, body:
     }
 }
 
-/** Picks a contact's email address; the result goes to ContactResultHandler branch 0 as it comes. */
+/** Picks a contact's email address; ContactResultHandler reads the result as it comes. */
 internal object PickContactEmail : ActivityResultContract<Any?, ActivityResult>() {
     override fun createIntent(context: Context, input: Any?) = Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Email.CONTENT_URI)
     override fun parseResult(resultCode: Int, intent: Intent?) = ActivityResult(resultCode, intent)

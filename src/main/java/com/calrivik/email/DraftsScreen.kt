@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.calrivik.library.ui.IconNavigation
 
-/** The drafts list; its body is what the compiled MainActivityLambda42 kind 0 shows. */
+/** The drafts list: "No drafts" when there are none, else a row per draft. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun DraftsScreen(viewModel: EmailViewModel, onBack: () -> Unit, onOpenDraft: (DraftEntry) -> Unit) {

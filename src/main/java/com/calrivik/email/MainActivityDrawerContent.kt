@@ -83,7 +83,7 @@ class MainActivityDrawerContent(  private val model: EmailViewModel,
                     onClick = {
                         model.setAccount(null)
                         stack.reset(Route.MessageList)
-                        drawerState.smartClose("")
+                        drawerState.launchClose()
                     },
                     modifier = Modifier.padding(NavigationDrawerItemDefaults.ItemPadding),
                     icon = { Icon(Icons.Default.Done, contentDescription = null) }
@@ -141,7 +141,7 @@ class MainActivityDrawerContent(  private val model: EmailViewModel,
                     label = { Text("Sort By: ${sortOrder.value}", maxLines = 1) },
                     selected = false,
                     onClick = {
-                        drawerState.smartClose("")
+                        drawerState.launchClose()
                     },
                     modifier = Modifier.padding(NavigationDrawerItemDefaults.ItemPadding),
                     icon = { Icon(Icons.Default.Search, contentDescription = null) }
@@ -150,7 +150,7 @@ class MainActivityDrawerContent(  private val model: EmailViewModel,
                     label = { Text("Bookmarks", maxLines = 1) },
                     selected = false,
                     onClick = {
-                        drawerState.smartClose("")
+                        drawerState.launchClose()
                     },
                     modifier = Modifier.padding(NavigationDrawerItemDefaults.ItemPadding),
                     icon = { Icon(Icons.Default.Star, contentDescription = null) }
@@ -159,7 +159,7 @@ class MainActivityDrawerContent(  private val model: EmailViewModel,
                     label = { Text("Contacts", maxLines = 1) },
                     selected = false,
                     onClick = {
-                        drawerState.smartClose("")
+                        drawerState.launchClose()
                     },
                     modifier = Modifier.padding(NavigationDrawerItemDefaults.ItemPadding),
                     icon = { Icon(Icons.Default.Person, contentDescription = null) })
@@ -192,7 +192,7 @@ class MainActivityDrawerContent(  private val model: EmailViewModel,
         }
     }
 
-    private fun DrawerState.smartClose(reason: String) {
+    private fun DrawerState.launchClose() {
         scope.launch { close() }
     }
 }
