@@ -14,17 +14,16 @@ class MarkSelectionAction(
      */
     override fun invoke(): Any? {
         when (kind) {
-            0 -> {
-                // The selected rows are keyed account|folder|id; each listed one goes to its own account
-                // (targetEmail when one account is shown). If none is listed, nothing is sent.
-                emails.value.filter { EmailFunction(3)(it) in selectedIds.value }.groupBy { targetEmail.value ?: it.accountEmail }
-                    .forEach { (accountEmail, selected) -> viewModel.bulkMarkAsRead(accountEmail, selected.map { it.id }, true) }
-            }
-            else -> {
-                emails.value.filter { EmailFunction(3)(it) in selectedIds.value }.groupBy { targetEmail.value ?: it.accountEmail }
-                    .forEach { (accountEmail, selected) -> viewModel.bulkMarkAsRead(accountEmail, selected.map { it.id }, false) }
-            }
+            0 -> markSelected(true)
+            else -> markSelected(false)
         }
         return Unit
+    }
+
+    // The selected rows are keyed account|folder|id; each listed one goes to its own account
+    // (targetEmail when one account is shown). If none is listed, nothing is sent.
+    private fun markSelected(isRead: Boolean) {
+        emails.value.filter { EmailFunction(3)(it) in selectedIds.value }.groupBy { targetEmail.value ?: it.accountEmail }
+            .forEach { (accountEmail, selected) -> viewModel.bulkMarkAsRead(accountEmail, selected.map { it.id }, isRead) }
     }
 }
